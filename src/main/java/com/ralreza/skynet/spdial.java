@@ -1,0 +1,260 @@
+package com.ralreza.skynet;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import unnamed.LogCatBroadcaster;
+
+/**
+ * Lists the saved speed dial entries. They live in three parallel stored lists, "speedurl",
+ * "speedtext" and "speedimage". Index i in each list describes the same entry, so every change
+ * must touch all three at the same index.
+ */
+public class spdial extends Activity {
+
+	TinyDB db;
+	ArrayList<String> url = new ArrayList<String>();
+	ArrayList<String> text = new ArrayList<String>();
+	ArrayList<Integer> image = new ArrayList<Integer>();
+	ListView listView;
+	adaps adapter;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		LogCatBroadcaster.start(this);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.spdial);
+		listView = (ListView) findViewById(R.id.spdialListView1);
+		db = new TinyDB(spdial.this);
+		// These replace the empty field lists with the stored ones. The three must have the same
+		// length and order, or getView and the dialogs index past the end.
+		url = db.getList("speedurl");
+		text = db.getList("speedtext");
+		image = db.getListInt("speedimage");
+		
+		// The adapter is backed by this same text list instance. Removing from activity.text is
+		// therefore seen by the list after notifyDataSetChanged.
+		adapter = new adaps(spdial.this, text, url, image);
+		listView.setAdapter(adapter);
+		adapter.notifyDataSetChanged();
+		listView.invalidateViews();
+		listView.setOnItemClickListener(new SpeedItemClickListener());
+	}
+	
+	/**
+	 * Row adapter that reads each row's name, URL and icon by position from the three parallel
+	 * lists.
+	 */
+	public class adaps extends ArrayAdapter<String> {
+		
+		ArrayList<String> texts;
+		ArrayList<String> urls;
+		ArrayList<Integer> images;
+		private final spdial activity = spdial.this;
+
+		public adaps(Context context, ArrayList<String> text, ArrayList<String> url, ArrayList<Integer> image) {
+			super(context, R.layout.hislist, text);
+			this.texts = text;
+			this.urls = url;
+			this.images = image;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			LayoutInflater li = LayoutInflater.from(getContext());
+			// Every call inflates a new row; convertView is not reused.
+			View res = li.inflate(R.layout.splist, parent, false);
+			String text = getItem(position);
+			TextView textView = (TextView) res
+					.findViewById(R.id.splistTextView1);
+			textView.setText(text);
+			textView = (TextView) res.findViewById(R.id.splistTextView2);
+			textView.setText(urls.get(position));
+			ImageView imageView = (ImageView) res.findViewById(R.id.splistImageView1);
+			// The icon comes from the activity's image list, so position must also be in range
+			// there.
+			imageView.setImageResource(activity.image.get(position));
+			return res;
+		}
+	}
+	
+	class SpeedItemClickListener implements AdapterView.OnItemClickListener {
+		private final spdial activity = spdial.this;
+
+		@Override
+		public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+			// The tapped position is carried into the dialog and indexes all three lists.
+			pop fragment = new pop(pos);
+			fragment.show(activity.getFragmentManager(), "");
+		}
+
+	}
+	
+	/**
+	 * Two-choice dialog for one entry. Row 1 deletes it and any other row opens the editor.
+	 */
+	private class pop extends DialogFragment {
+		private final spdial activity = spdial.this;
+		int pos;
+		View dialogView;
+		
+		public pop(int pos){
+			this.pos = pos;
+		}
+		
+		@Override
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			AlertDialog.Builder ad = new AlertDialog.Builder(getActivity());
+			
+			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			dialogView = new View(activity);
+			dialogView = inflater.inflate(R.layout.popdial, null);
+			ListView listView = (ListView) dialogView.findViewById(R.id.popdialListView1);
+			// The order matters: the click handler treats index 1 as Delete.
+			String[] List = {"Edit", "Delete"};
+			listView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, List));
+			listView.setOnItemClickListener(new PopItemClickListener());
+			
+			ad.setView(dialogView);
+			AlertDialog dialog = ad.create();
+			dialog.setCanceledOnTouchOutside(false);
+			
+			return dialog;
+		}
+		
+		class PopItemClickListener implements AdapterView.OnItemClickListener {
+			private final pop fragment = pop.this;
+			
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int blegh,
+					long id) {
+				switch (blegh) {
+				case 1:
+					
+					// pos is an int, so image.remove(pos) removes by index, not by Integer value.
+					// This keeps the three lists aligned.
+					activity.image.remove(pos);
+					activity.url.remove(pos);
+					activity.text.remove(pos);
+					
+					// All three lists are written back so the stored copies stay the same length.
+					activity.db.putList("speedurl", activity.url);
+					activity.db.putList("speedtext", activity.text);
+					activity.db.putListInt("speedimage", activity.image);
+					
+					Toast.makeText(activity, "Done", Toast.LENGTH_SHORT).show();
+					
+					activity.adapter.notifyDataSetChanged();
+					activity.listView.invalidateViews();
+					
+					fragment.dismiss();
+					break;
+
+				default:
+					edspd fragment = new edspd(pos);
+					fragment.show(activity.getFragmentManager(), "");
+					activity.adapter.notifyDataSetChanged();
+					activity.listView.invalidateViews();
+					this.fragment.dismiss();
+					break;
+				}
+				
+			}
+			
+		}
+	}
+	
+	/**
+	 * Editor for the name and URL of one entry. The icon at that index is kept.
+	 */
+	public class edspd extends DialogFragment {
+		EditText urlEdit, nameEdit;
+		View dialogView;
+		int pos;
+		private final spdial activity = spdial.this;
+
+		public edspd(int pos){
+			this.pos = pos;
+		}
+		
+		@Override
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			AlertDialog.Builder ad = new AlertDialog.Builder(getActivity());
+			ad.setTitle("Edit Speed Dial");
+			ad.setPositiveButton("Edit", new EditSaveListener());
+
+			LayoutInflater inflater = (LayoutInflater) getActivity()
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			dialogView = new View(getActivity());
+			dialogView = inflater.inflate(R.layout.add, null);
+			nameEdit = (EditText) dialogView.findViewById(R.id.addEditText1);
+			// Prefills from the current values; pos must still be a valid index.
+			nameEdit.setText(activity.text.get(pos));
+			urlEdit = (EditText) dialogView.findViewById(R.id.addEditText2);
+			urlEdit.setText(activity.url.get(pos));
+			ad.setView(dialogView);
+			AlertDialog dialog = ad.create();
+			dialog.setCanceledOnTouchOutside(false);
+			
+			return dialog;
+		}
+		
+		class EditSaveListener implements DialogInterface.OnClickListener {
+			private final edspd fragment = edspd.this;
+			
+			@Override
+			public void onClick(DialogInterface arg0, int arg1) {
+				// Builds fresh copies with the edited values at pos. The activity's own lists are
+				// left unchanged; only the stored copies get the edit.
+				ArrayList<String> text = new ArrayList<String>();
+				ArrayList<String> url = new ArrayList<String>();
+				ArrayList<Integer> image = new ArrayList<Integer>();
+				
+				// The loop is bounded by the text size, so url and image must be at least that
+				// long.
+				for (int i = 0; i < activity.text.size(); i++) {
+					if (pos == i) {
+						image.add(activity.image.get(i));
+						url.add(urlEdit.getText().toString());
+						text.add(nameEdit.getText().toString());
+						
+					} else {
+						url.add(activity.url.get(i));
+						text.add(activity.text.get(i));
+						image.add(activity.image.get(i));
+					}
+				}
+				
+				activity.db.putList("speedtext", text);
+				activity.db.putList("speedurl", url);
+				activity.db.putListInt("speedimage", image);
+				
+				Toast.makeText(activity, "Done", Toast.LENGTH_SHORT).show();
+				activity.adapter.notifyDataSetChanged();
+				activity.listView.invalidateViews();
+				this.fragment.dismiss();
+				// Closes the list screen, whose in-memory lists still hold the pre-edit values.
+				activity.finish();				
+			}
+			
+		}
+	}
+
+}
