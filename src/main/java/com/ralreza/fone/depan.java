@@ -1077,7 +1077,6 @@ public class depan extends FragmentActivity {
 					// "item4" descriptions.
 					tb.putList("item", item2); 
 					titles = item2;
-					links = item3;
 					tb.putList("item2", item3);
 					tb.putList("item3", item4);
 					tb.putList("item4", item5);	

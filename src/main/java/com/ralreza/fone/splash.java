@@ -50,7 +50,7 @@ public class splash extends Activity
 			"http://google.com", "http://instagram.com",
 			"http://m.getjar.mobi", "http://gmail.com", "http://twitter.com",
 			"http://film.uclip.mobi", "http://wapdam.com", "http://m.detik.com",
-			"http:/music.example" };
+			"http://music.example" };
 
 	String[] text = { "Facebook", "Google+", "Google", "Instagram", "Getjar",
 			"Gmail", "Twitter", "Film", "Download", "Detik", "Musik8" };
