@@ -609,7 +609,7 @@ public class launcer extends FragmentActivity{
 	    	        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 	    	        i.addCategory(Intent.CATEGORY_OPENABLE);
 	    	        i.setType("*/*");
-	    	        getActivity().startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+	    	        startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
 	    	    }
 	 }
 		
