@@ -523,9 +523,9 @@ public class launcer extends FragmentActivity{
 					his2.add(0,myWebView.getTitle().toString());
 					his3.add(0,url.replace("http://","").replace("https://", "").replace("http://www.", "").replace("https://www.", ""));
 					if (his.size() > 100) {
-						his.remove(99);
-						his2.remove(99);
-						his3.remove(99);
+						his.remove(100);
+						his2.remove(100);
+						his3.remove(100);
 					}
 					prefs.putList("history", his);
 					prefs.putList("history2", his2);

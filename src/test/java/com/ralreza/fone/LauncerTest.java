@@ -327,6 +327,7 @@ public class LauncerTest {
 		for (String k : new String[] {"history", "history2", "history3"}) {
 			ArrayList<String> l = db.getList(k);
 			assertEquals(100, l.size());
+			assertEquals("h98", l.get(99));
 		}
 		assertEquals("example.com/b", db.getList("history3").get(0));
 	}
