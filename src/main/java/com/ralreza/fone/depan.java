@@ -432,10 +432,9 @@ public class depan extends FragmentActivity {
 		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view);
-		// Ensures the tab thumbnail folder exists; mkdir creates only the last level, so "fone"
-		// must already exist.
+		// Ensures the tab thumbnail folder exists, with "fone" above it.
 		File tum = new File(Environment.getExternalStorageDirectory(),"fone/tumbnail");
-		if(!tum.exists()){tum.mkdir();}				
+		if(!tum.exists()){tum.mkdirs();}				
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		ViewPager pager = (ViewPager) findViewById(R.id.view_pager);

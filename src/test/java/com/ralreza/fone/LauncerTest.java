@@ -51,7 +51,7 @@ public class LauncerTest {
 	}
 
 	void open(Intent i) {
-		new File(Environment.getExternalStorageDirectory(), "fone/tumbnail").mkdirs(); // made by depan
+		Robolectric.buildActivity(depan.class).setup(); // the browser opens from depan
 		act = Robolectric.buildActivity(launcer.class, i).setup().get();
 		idle();
 		tab = (launcer.wb) act.fragments.get(0);
