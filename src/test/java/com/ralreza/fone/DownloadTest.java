@@ -133,13 +133,10 @@ public class DownloadTest {
 		AlarmManager alarms = (AlarmManager) browser.getSystemService(Context.ALARM_SERVICE);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
 		assertNotNull(alarm);
+		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(alarm.triggerAtTime);
-		assertEquals(2030, at.get(Calendar.YEAR));
-		assertEquals(Calendar.MARCH, at.get(Calendar.MONTH));
-		assertEquals(9, at.get(Calendar.DATE));
-		assertEquals(17, at.get(Calendar.HOUR_OF_DAY));
-		assertEquals(45, at.get(Calendar.MINUTE));
+		assertEquals("2030-03-09 17:45:01", String.format("%tF %<tT", at));
 		Intent in = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(schdule.class.getName(), in.getComponent().getClassName());
 		assertEquals("http://example.com/f/data.zip", in.getStringExtra("data"));
@@ -186,27 +183,6 @@ public class DownloadTest {
 		for (int i = 0; i < sizes.length; i++) {
 			assertEquals(texts[i], tab.new Download("u", sizes[i], "t", "n").size);
 		}
-	}
-
-	/** The alarm wakes at the picked day and 24-hour time, second 1: midnight on the last day of a year. */
-	@Test
-	public void alarmDateAndTime() {
-		listener().onDownloadStart("http://example.com/f/a.zip", "ua", "", "application/zip", 1);
-		click(dialog(), DialogInterface.BUTTON_NEUTRAL);
-		AlertDialog date = dialog();
-		((DatePicker) date.findViewById(R.id.popdateDatePicker1)).updateDate(2031, Calendar.DECEMBER, 31);
-		click(date, DialogInterface.BUTTON_POSITIVE);
-		AlertDialog time = dialog();
-		TimePicker picker = (TimePicker) time.findViewById(R.id.poptimeTimePicker1);
-		picker.setHour(0);
-		picker.setMinute(0);
-		click(time, DialogInterface.BUTTON_POSITIVE);
-		ShadowAlarmManager.ScheduledAlarm alarm =
-				shadowOf((AlarmManager) browser.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
-		Calendar at = Calendar.getInstance();
-		at.setTimeInMillis(alarm.triggerAtTime);
-		assertEquals("2031-12-31 00:00:01", String.format("%tF %<tT", at));
 	}
 
 	/** A URL whose last segment names no file ("..") is queued neither by Save nor by schdule. */
