@@ -220,9 +220,11 @@ public class splash extends Activity
 			}
 
 			try {
-				// The thumbnail comes from the first enclosure. When there are none, get throws
-				// and thumbnail stays null.
+				// The thumbnail comes from the first enclosure and is saved where depan's news
+				// page reads its header. When there are none, get throws and thumbnail stays
+				// null; a null thumbnail throws in putImagePNG and nothing is saved.
 				activity.thumbnail = getBitmapFromURL(activity.item4.get(0));
+				new TinyDB(activity).putImagePNG("fone", "image.png", activity.thumbnail);
 			} catch (Exception e) {
 
 			}

@@ -112,8 +112,13 @@ public class NewsFeedTest {
 			assertEquals("Please Wait ..", text(s.getWindow().getDecorView(), R.id.splashtext));
 			waitFor(s::isFinishing);
 			assertTrue(db.getBoolean("instal"));
-			assertEquals(depan.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+			Intent next = shadowOf(s).getNextStartedActivity();
+			assertEquals(depan.class.getName(), next.getComponent().getClassName());
 			assertFeedStored();
+			assertEquals(7, db.getImage(Environment.getExternalStorageDirectory() + "/fone/image.png").getWidth());
+			ListView news = (ListView) Robolectric.buildActivity(depan.class, next).setup().get().findViewById(R.id.depan2ListView1);
+			View head = news.getAdapter().getView(0, null, news);
+			assertEquals(7, ((BitmapDrawable) head.findViewById(R.id.lbg).getBackground()).getBitmap().getWidth());
 		} finally {
 			server.stop(0);
 		}
