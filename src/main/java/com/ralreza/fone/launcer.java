@@ -250,8 +250,9 @@ public class launcer extends FragmentActivity{
 			String action = intent.getAction();  
 			Uri data = intent.getData(); 
 			if (Intent.ACTION_VIEW.equals(action)){
-				prefs.putString("last",data.toString().replace("fone", "http") );
-				url=data.toString().replace("fone", "http"); 
+				intent.setAction(null); // the link is for this tab only; later tabs open "last"
+				prefs.putString("last",data.toString().replaceFirst("^fone:", "http:") );
+				url=data.toString().replaceFirst("^fone:", "http:"); 
 			}else{	
 				try{
 					url=prefs.getString("last");

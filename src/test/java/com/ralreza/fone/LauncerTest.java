@@ -95,9 +95,9 @@ public class LauncerTest {
 
 	@Test
 	public void viewIntentOpensPageAndFinishedPageIsRecorded() {
-		open(new Intent(Intent.ACTION_VIEW, Uri.parse("fone://example.com/a")));
-		assertEquals(PAGE, loaded());
-		assertEquals(PAGE, db.getString("last"));
+		open(new Intent(Intent.ACTION_VIEW, Uri.parse("fone://fonearena.example/a")));
+		assertEquals("http://fonearena.example/a", loaded());
+		assertEquals("http://fonearena.example/a", db.getString("last"));
 		ProgressBar prog = act.findViewById(R.id.prog);
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
 		assertEquals(40, prog.getProgress());
@@ -115,6 +115,14 @@ public class LauncerTest {
 		assertEquals("www.example.org/news", db.getList("history3").get(0));
 		assertEquals(url, db.getString("last"));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "fone/tumbnail/" + tab.numberTabs + ".jpg").exists());
+
+		click(R.id.tab);
+		((GridView) act.findViewById(R.id.gridviewTabs2)).performItemClick(null, 1, 0);
+		IntentForResult r = started(depan.class);
+		db.putString("last", PAGE); // the page chosen in depan
+		result(r, Activity.RESULT_OK);
+		assertEquals(PAGE, shadowOf(((launcer.wb) act.fragments.get(1)).myWebView).getLastLoadedUrl());
+		assertEquals(PAGE, db.getString("last"));
 	}
 
 	@Test
