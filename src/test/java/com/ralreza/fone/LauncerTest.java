@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class LauncerTest {
 	static final String PAGE = "http://example.com/a";
 	TinyDB db = new TinyDB(RuntimeEnvironment.getApplication());
+	ActivityController<launcer> controller;
 	launcer act;
 	launcer.wb tab;
 	WebView web;
@@ -52,7 +55,8 @@ public class LauncerTest {
 
 	void open(Intent i) {
 		Robolectric.buildActivity(depan.class).setup(); // the browser opens from depan
-		act = Robolectric.buildActivity(launcer.class, i).setup().get();
+		controller = Robolectric.buildActivity(launcer.class, i).setup();
+		act = controller.get();
 		idle();
 		tab = (launcer.wb) act.fragments.get(0);
 		web = tab.myWebView;
@@ -203,6 +207,14 @@ public class LauncerTest {
 		assertEquals(2, act.page);
 		assertEquals(1, act.viewPager.getCurrentItem());
 		assertEquals("2", ((TextView) tab.getView().findViewById(R.id.mainTextView1)).getText().toString());
+		Configuration turned = new Configuration(act.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		turned.screenWidthDp = turned.screenHeightDp;
+		turned.screenHeightDp = act.getResources().getConfiguration().screenWidthDp;
+		controller.configurationChange(turned);
+		idle();
+		assertSame(act, controller.get());
+		assertEquals(2, act.viewPager.getAdapter().getCount());
 		click(R.id.tab);
 		assertEquals(3, grid.getAdapter().getCount());
 		View tile = grid.getAdapter().getView(1, null, grid);
