@@ -251,8 +251,8 @@ public class launcer extends FragmentActivity{
 			Uri data = intent.getData(); 
 			if (Intent.ACTION_VIEW.equals(action)){
 				intent.setAction(null); // the link is for this tab only; later tabs open "last"
-				prefs.putString("last",data.toString().replaceFirst("^fone:", "http:") );
 				url=data.toString().replaceFirst("^fone:", "http:"); 
+				prefs.putString("last",url);
 			}else{	
 				try{
 					url=prefs.getString("last");
