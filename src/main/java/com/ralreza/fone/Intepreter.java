@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -85,17 +86,21 @@ public class webaction {
         mContext = c;
     }
 
+	@JavascriptInterface
 	public void print(String a) {
 		Toast.makeText(Intepreter.this, a, Toast.LENGTH_SHORT).show();
 	}
+	@JavascriptInterface
 	public void Alert(String a){
 		new alert(a).show(getFragmentManager(),"");
 
 	}
+	@JavascriptInterface
 	public void EditText(String a, String b, String c){
 		new EditT(a,b,c).show(getFragmentManager(),"");
 
 	}
+	@JavascriptInterface
 	public void Choice(String a, String[] b){
 		new Choice(a,b).show(getFragmentManager(),"");
 
@@ -108,9 +113,11 @@ public class webaction2 {
         mContext = c;
     }
 
+	@JavascriptInterface
 	public void Exit() {
 		finish();
 	}
+	@JavascriptInterface
 	public void OpenUrl(String a){
 		Intent launchBrowser = new Intent("android.intent.action.VIEW");
 		launchBrowser.setData(Uri.parse(a));
@@ -125,6 +132,7 @@ public class webaction3 {
         mContext = c;
     }
 
+	@JavascriptInterface
 	public void OpenUrl(String a){
 		Intent launchBrowser = new Intent("android.intent.action.VIEW");
 		launchBrowser.setData(Uri.parse(a));

@@ -31,6 +31,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebIconDatabase;
@@ -249,7 +250,8 @@ public class launcer extends FragmentActivity{
 			Intent intent = getActivity().getIntent();
 			String action = intent.getAction();  
 			Uri data = intent.getData(); 
-			if (Intent.ACTION_VIEW.equals(action)){
+			// a link is taken only with the schemes that the manifest's filter lists
+			if (Intent.ACTION_VIEW.equals(action) && String.valueOf(data.getScheme()).matches("https?|fone")){
 				intent.setAction(null); // the link is for this tab only; later tabs open "last"
 				url=data.toString().replaceFirst("^fone:", "http:"); 
 				prefs.putString("last",url);
@@ -426,6 +428,7 @@ public class launcer extends FragmentActivity{
 				        mContext = c;
 				    }
 
+				    @JavascriptInterface
 				    public void action(String act) {
 				        String last=prefs.getString("last");
 				    	if(act.equals("home")){

@@ -99,6 +99,9 @@ public class LauncerTest {
 
 	@Test
 	public void viewIntentOpensPageAndFinishedPageIsRecorded() {
+		db.putString("last", PAGE);
+		open(new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/fone/a.html")));
+		assertEquals(PAGE, loaded());
 		open(new Intent(Intent.ACTION_VIEW, Uri.parse("fone://fonearena.example/a")));
 		assertEquals("http://fonearena.example/a", loaded());
 		assertEquals("http://fonearena.example/a", db.getString("last"));
