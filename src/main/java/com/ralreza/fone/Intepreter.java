@@ -31,7 +31,8 @@ String url="http://localhost:8099";
 @Override
 public void onCreate(Bundle savedInstanceState) {
 	LogCatBroadcaster.start(this);
-	super.onCreate(savedInstanceState);
+	// the page's dialogs are inner classes that cannot be made again, so none is restored
+	super.onCreate(null);
 	setContentView(R.layout.intepreter);
 	Intent intent = getIntent();
 	  String action = intent.getAction();

@@ -430,7 +430,8 @@ public class depan extends FragmentActivity {
 		}else{
 			setTheme(android.R.style.Theme_Holo_Light_NoActionBar);
 		}
-		super.onCreate(savedInstanceState);
+		// the pages are built again below and the add dialog cannot be made again, so none is restored
+		super.onCreate(null);
 		setContentView(R.layout.view);
 		// Ensures the tab thumbnail folder exists, with "fone" above it.
 		File tum = new File(Environment.getExternalStorageDirectory(),"fone/tumbnail");

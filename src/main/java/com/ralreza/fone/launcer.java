@@ -82,12 +82,14 @@ public class launcer extends FragmentActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
         LogCatBroadcaster.start(this);
-		super.onCreate(savedInstanceState);
+		// the tabs are inner fragments that cannot be made again; onCreate opens a fresh first tab
+		super.onCreate(null);
 		setContentView(R.layout.launcer);
 		TinyDB prefs =new TinyDB(launcer.this);
 		viewPager = (ViewPager)findViewById(R.id.view_pager2);
 		adapter = new pager(getSupportFragmentManager());
 		viewPager.setAdapter(adapter);
+		viewPager.setSaveEnabled(false); // nor does the pager look for the old tabs
 		if(prefs.getInt("Transition")==1){
 			 viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
 		}

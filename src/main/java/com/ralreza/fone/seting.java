@@ -44,7 +44,8 @@ public class seting extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	LogCatBroadcaster.start(this);
-    	super.onCreate(savedInstanceState);
+    	// the transition dialog is an inner class that cannot be made again, so it is not restored
+    	super.onCreate(null);
         setContentView(R.layout.seting);
         AdView ad = (AdView) findViewById(R.id.adView4);
         AdRequest req = new AdRequest.Builder().build();

@@ -39,7 +39,8 @@ public class spdial extends Activity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		LogCatBroadcaster.start(this);
-	    super.onCreate(savedInstanceState);
+	    // the dialogs are inner classes that cannot be made again, so none is restored
+	    super.onCreate(null);
 	    setContentView(R.layout.spdial);
 	    listView = (ListView) findViewById(R.id.spdialListView1);
 	    db = new TinyDB(spdial.this);

@@ -225,6 +225,9 @@ public class LauncerTest {
 		idle();
 		assertEquals(1, act.page);
 		assertEquals(1, act.fragments.size());
+		controller.recreate(); // as after the process was ended: a fresh first tab opens "last"
+		idle();
+		assertEquals(PAGE, shadowOf(((launcer.wb) controller.get().fragments.get(0)).myWebView).getLastLoadedUrl());
 	}
 
 	@Test

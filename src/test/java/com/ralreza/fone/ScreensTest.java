@@ -237,6 +237,25 @@ public class ScreensTest {
 		assertTrue(sp.isFinishing());
 	}
 
+	/** Screens made again (after the process ended, or on a new language) come back without their dialog. */
+	@Test
+	public void screensShowingADialogAreMadeAgain() {
+		Intepreter in = start(Intepreter.class, new Intent(ctx(), Intepreter.class));
+		((Intepreter.webaction) shadowOf(in.wb).getJavascriptInterface("AppUI")).Alert("x");
+		seting s = seting();
+		tap((ListView) s.findViewById(R.id.setingListView1), 6);
+		speedDial();
+		spdial sp = spdialFromSeting();
+		tap(sp.listView, 1);
+		depan d = start(depan.class, new Intent(ctx(), depan.class));
+		tap((GridView) d.findViewById(R.id.gridview), 3);
+		for (Activity a : new Activity[] {in, s, sp, d}) {
+			assertNotNull(dialog(a));
+			a.recreate();
+			idle();
+		}
+	}
+
 	@Test
 	public void wallpaperMarksCurrentAndStoresTap() {
 		db().putInt("wallpaper", 2);
