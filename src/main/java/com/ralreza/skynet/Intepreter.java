@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -28,7 +29,8 @@ public class Intepreter extends  Activity {
 	WebView wb;
 		public void onCreate(Bundle savedInstanceState) {
 			LogCatBroadcaster.start(this);
-		    super.onCreate(savedInstanceState);
+		    // The screen is built here each time; its inner dialogs are not restored.
+		    super.onCreate(null);
 		    setContentView(R.layout.intepreter);
 		    Intent intent =  getIntent();
 		    String action = intent.getAction();
@@ -182,20 +184,24 @@ public class Intepreter extends  Activity {
 	            mContext = c;
         
 	        }
+	        @JavascriptInterface
 	        public void print(String s) {
 	        	Toast.makeText(Intepreter.this, s, Toast.LENGTH_SHORT).show();
 	        }	
 	        
+	        @JavascriptInterface
 	        public void Alert(String s) {
 	        	alert a=new alert(s);
 	        	a.show(getFragmentManager(), "");
 	        } 
+		    @JavascriptInterface
 		    public void EditText(String t,String po,String te)
 		    {
 		    	EditT p=new EditT(t,po,te);
 		    	p.show(getFragmentManager(), "");
 		    }
 		    
+		    @JavascriptInterface
 		    public void Choice(String f,String [] c)
 		    {
 		    	Choice p=new Choice(f,c);
@@ -213,12 +219,14 @@ public class Intepreter extends  Activity {
         
 	        }
 
+	        @JavascriptInterface
 	        public void Exit()
 	        {
 	        	finish();
 	        }
 
 	      
+	        @JavascriptInterface
 	        public void OpenUrl(String url)
 	        {
 	        	Intent intent=new Intent(Intent.ACTION_VIEW);	
@@ -238,6 +246,7 @@ public class Intepreter extends  Activity {
         
 	        }
 	      
+	        @JavascriptInterface
 	        public void OpenUrl(String url)
 	        {
 	        	Intent intent=new Intent(Intent.ACTION_VIEW);	

@@ -44,27 +44,27 @@ public class play extends Activity {
             last = "<html><head></head><body><center><audio autoplay=\"autoplay\" controls><source src=\"" +
                     urlFile + "\" type=\"audio/mpeg\"></audio></center></body></html>";
 
-            webView.loadData("" + last, "text/html", "utf-8");
+            webView.loadDataWithBaseURL(null, "" + last, "text/html", "utf-8", null);
 
         } else if (type.equals("video/mp4")) {
             last = "<!DOCTYPE html><html><head><meta name= \"viewport\" content=\"width=device-width,user-scalable=no\" />" +
                     " <style>body{padding:0px;margin:0px;}</style> </head><body><center>" +
                     "<video width=\"320\" height=\"240\" autoplay=\"autoplay\" controls><source src=\"" +
                     urlFile + "\" type=\"video/mp4\"/></video></center></body></html>";
-            webView.loadData("" + last, "text/html", "utf-8");
+            webView.loadDataWithBaseURL(null, "" + last, "text/html", "utf-8", null);
 
         } else if (type.equals("video/webm")) {
             last = "<!DOCTYPE html><html><head><meta name= \"viewport\" content=\"width=device-width,user-scalable=no\" />" +
                     "<style>body{padding:0px;margin:0px;}</style> </head><body><center><video width=\"320\" height=\"240\" autoplay=\"autoplay\" controls>" +
                     "<source src=\"" + urlFile + "\" type=\"video/webm\"/>" +
                     "</video></center></body></html>";
-            webView.loadData("" + last, "text/html", "utf-8");
+            webView.loadDataWithBaseURL(null, "" + last, "text/html", "utf-8", null);
 
         } else if (type.equals("video/3gpp")) {
             last = "<!DOCTYPE html><html><head><meta name= \"viewport\" content=\"width=device-width,user-scalable=no\"/>" +
                     "<style>body{padding:0px;margin:0px;}</style> </head><body><center><video autoplay=\"autoplay\" width=\"320\" height=\"240\" " +
                     "controls><source src=\"" + urlFile + "\" type=\"video/3gpp\"/></video></center></body></html>";
-            webView.loadData("" + last, "text/html", "utf-8");
+            webView.loadDataWithBaseURL(null, "" + last, "text/html", "utf-8", null);
 
         }
 
@@ -74,6 +74,7 @@ public class play extends Activity {
     public void onDestroy() {
         super.onDestroy();
         webView.clearView();
+        webView.destroy();
     }
 
     /**

@@ -46,9 +46,12 @@ public class schdule extends Activity {
         DownloadManager.Request request = new DownloadManager.
                 Request(Uri.parse(value));//DownloadManager
         Uri source = Uri.parse(value);//Uri value
-        // The file name is the last path segment, which is null for a URL with no path. The same
-        // value is used as both the title and the file name.
+        // The file name is the last path segment, which is null for a URL with no path; then
+        // nothing is queued. The same value is used as both the title and the file name.
         String filename = source.getLastPathSegment();//get file name
+        if (filename == null) {
+            return;
+        }
         //DownloadManager Settings
         request.setShowRunningNotification(true);
         request.allowScanningByMediaScanner();

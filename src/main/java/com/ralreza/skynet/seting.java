@@ -42,7 +42,21 @@ public class seting extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         LogCatBroadcaster.start(seting.this);//Log
-        super.onCreate(savedInstanceState);
+        // The screen is built here each time; its inner dialog is not restored.
+        super.onCreate(null);
+        TinyDB tinyDb = new TinyDB(this);
+        // All values are read before any row is drawn. getView reads these fields, so they must be
+        // set before the list lays out.
+        LoadI = tinyDb.getBoolean("loadi");
+        Zoom = tinyDb.getBoolean("zoom");
+        full = tinyDb.getBoolean("full");
+        singel = tinyDb.getBoolean("singel");
+        userAgent = tinyDb.getString("ua");
+        Font = tinyDb.getString("font");
+        // The theme is applied before the layout is set, so the window uses it.
+        if (full) {
+            setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
+        }
         setContentView(R.layout.seting);//set layout
         //admob
         AdView mAdView = (AdView) findViewById(R.id.adView4);
@@ -56,20 +70,6 @@ public class seting extends Activity {
         listView.setAdapter(new st(this, set));
         listView.setOnItemClickListener(new SettingItemClickListener());
 
-
-        TinyDB tinyDb = new TinyDB(this);
-        // All values are read before any row is drawn. getView reads these fields, so they must be
-        // set before the list lays out.
-        LoadI = tinyDb.getBoolean("loadi");
-        Zoom = tinyDb.getBoolean("zoom");
-        full = tinyDb.getBoolean("full");
-        singel = tinyDb.getBoolean("singel");
-        userAgent = tinyDb.getString("ua");
-        Font = tinyDb.getString("font");
-        // The theme is applied only after the layout is already set.
-        if (full) {
-            setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
-        }
 
     }
 

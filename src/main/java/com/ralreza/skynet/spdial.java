@@ -39,7 +39,8 @@ public class spdial extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		LogCatBroadcaster.start(this);
-		super.onCreate(savedInstanceState);
+		// The screen is built here each time; its inner dialogs are not restored.
+		super.onCreate(null);
 		setContentView(R.layout.spdial);
 		listView = (ListView) findViewById(R.id.spdialListView1);
 		db = new TinyDB(spdial.this);

@@ -100,6 +100,8 @@ public class splash extends Activity {
 	      urlConnection.connect();
 	      ss = urlConnection.getInputStream();
 	      bitmap = BitmapFactory.decodeStream(ss);
+	      ss.close();
+	      urlConnection.disconnect();
 	    } catch (IOException e) {
 	      bitmap = null;
 	    }
@@ -111,6 +113,8 @@ public class splash extends Activity {
 		
 		@Override
 		public void onClick(View arg0) {
+			// Only the first tap starts the fetch.
+			arg0.setOnClickListener(null);
 			ProgressBar bar = (ProgressBar) activity.findViewById(R.id.splashProgressBar1);
 			TextView text = (TextView) activity.findViewById(R.id.splashtext);
 			text.setText("Please Wait ..");
@@ -150,9 +154,9 @@ public class splash extends Activity {
 				activity.bodyHtml = "";
 			}
 
-			// Without DOTALL, '.' does not cross line breaks, so an item spanning several lines is
-			// not matched. The reluctant .*? stops at the first closing tag.
-			Pattern itemPattern = Pattern.compile("<item>(.*?)</item>");
+			// DOTALL lets '.' cross line breaks, so an item spanning several lines is matched. The
+			// reluctant .*? stops at the first closing tag.
+			Pattern itemPattern = Pattern.compile("<item>(.*?)</item>", Pattern.DOTALL);
 
 			Matcher matchItem = itemPattern.matcher(activity.bodyHtml);
 			while (matchItem.find()) {

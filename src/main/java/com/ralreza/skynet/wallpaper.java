@@ -66,9 +66,13 @@ public class wallpaper extends Activity {
 	}
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A cancelled or failed pick leaves the stored wallpaper unchanged.
+		// A cancelled or failed pick, or a picked file with no path, leaves the stored wallpaper
+		// unchanged.
 		if ((requestCode == 1) && (resultCode == Activity.RESULT_OK)) {
 			String pathi = getRealPathFromURI(data.getData());
+			if (pathi == null) {
+				return;
+			}
 			Toast.makeText(wallpaper.this, "Wallpaper Changed", Toast.LENGTH_SHORT).show();
 			TinyDB db = new TinyDB(wallpaper.this);
 			// Switches to file mode. The old index under "wallpaper" stays stored but is ignored
@@ -128,10 +132,16 @@ public class wallpaper extends Activity {
 			}
 			LinearLayout item = (LinearLayout) res.findViewById(R.id.gridwallpaperLinearLayout1);
 			item.setBackgroundResource(image[position]);
-			// Highlight the currently selected wallpaper with a small margin
+			// Highlight the currently selected wallpaper with a small margin; other cells get the
+			// layout's 6dp margin back, as a reused cell may have been the highlighted one.
 			if (position == activity.setwal) {
 				ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(item.getLayoutParams());
 				params.setMargins(1, 1, 1, 1);
+				item.setLayoutParams(new LinearLayout.LayoutParams(params));
+			} else {
+				ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(item.getLayoutParams());
+				int margin = (int) (6 * activity.getResources().getDisplayMetrics().density + 0.5f);
+				params.setMargins(margin, margin, margin, margin);
 				item.setLayoutParams(new LinearLayout.LayoutParams(params));
 			}
 			return res;
@@ -199,14 +209,20 @@ public class wallpaper extends Activity {
 	}
 	
 	/**
-	 * Reads the MediaStore DATA column of the first row as a file path. managedQuery ties the
-	 * cursor to this activity's lifecycle.
+	 * Reads the MediaStore DATA column of the first row as a file path, or returns null when there
+	 * is no cursor, no such column or no row. managedQuery ties the cursor to this activity's
+	 * lifecycle.
 	 */
 	public String getRealPathFromURI(Uri contentUri) {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
+        }
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(column_index);
     }
 	
