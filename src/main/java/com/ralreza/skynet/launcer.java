@@ -33,6 +33,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebIconDatabase;
@@ -85,12 +86,14 @@ public class launcer extends FragmentActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
 		LogCatBroadcaster.start(this);
-        super.onCreate(savedInstanceState);
+        // The tabs are built here each time; their inner fragments and dialogs are not restored.
+        super.onCreate(null);
         setContentView(R.layout.launcer);
 		TinyDB tinyDb=new TinyDB(this);
 		viewPager = (ViewPager) findViewById(R.id.view_pager2);
 		adapter = new pager(getSupportFragmentManager());
 		viewPager.setAdapter(adapter);
+		viewPager.setSaveEnabled(false);
 		if(tinyDb.getInt("Transition")==1)
 		{
 			viewPager.setPageTransformer(true, new ZoomOutPageTransformer()); 
@@ -374,8 +377,9 @@ public class launcer extends FragmentActivity
 			if (Intent.ACTION_VIEW.equals(action))
 			{
 				Uri data = inten.getData();
-				tinyDb.putString("last",data.toString().replace("fone","http"));
-				url=data.toString().replace("fone","http");
+				inten.setAction(null); // the link is for this tab only; later tabs open "last"
+				tinyDb.putString("last",data.toString().replaceFirst("^fone:", "http:"));
+				url=data.toString().replaceFirst("^fone:", "http:");
 			}
 			else
 			{
@@ -542,6 +546,7 @@ public class launcer extends FragmentActivity
 			{
 				mContext=c;
 			}
+			@JavascriptInterface
 			public void action(String var)
 			{
 				String number = tinyDb.getString("last");
@@ -644,13 +649,13 @@ public class launcer extends FragmentActivity
 						his2 = tinyDb.getList("history2");
 						his3 = tinyDb.getList("history3");
 						his.add(0, url);
-						his2.add(0, myWebView.getTitle().toString());
-						his3.add(0,url.replace("http://","").replace("https://","").replace("http://www.","").replace("https://www.",""));
+						his2.add(0, myWebView.getTitle() != null ? myWebView.getTitle() : url);
+						his3.add(0,url.replace("http://www.","").replace("https://www.","").replace("http://","").replace("https://",""));
 						if(his.size()>100)
 						{
-							his.remove(99);
-							his2.remove(99);
-							his3.remove(99);
+							his.remove(100);
+							his2.remove(100);
+							his3.remove(100);
 						}
 						tinyDb.putList("history",his);
 						tinyDb.putList("history2",his2);
@@ -727,7 +732,7 @@ public class launcer extends FragmentActivity
 				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 				i.addCategory(Intent.CATEGORY_OPENABLE);
 				i.setType("*/*");
-				getActivity().startActivityForResult( Intent.createChooser( i, "File Chooser" ), FILECHOOSER_RESULTCODE );
+				startActivityForResult( Intent.createChooser( i, "File Chooser" ), FILECHOOSER_RESULTCODE );
 			}
 		}
 		class DownloadStarter implements DownloadListener
@@ -785,7 +790,7 @@ public class launcer extends FragmentActivity
 			calendar.set(Calendar.HOUR_OF_DAY, jam);
 			calendar.set(Calendar.MINUTE, menit);
 			alarmIntent.putExtra("data", url);
-			PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), jam+menit, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), random(), alarmIntent, PendingIntent.FLAG_ONE_SHOT);
 			AlarmManager manager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
 			manager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 		}
@@ -965,12 +970,12 @@ public class launcer extends FragmentActivity
 				if (event == EditorInfo.IME_ACTION_GO)
 				{
 					String url2 = adr2.getText().toString();
-					if (url2.startsWith("http://"))
+					if (url2.startsWith("http://") || url2.startsWith("https://"))
 					{
 						if (!isValidUrl(url2))
 						{
 							String search = "http://www.google.com/search?q=";
-							url2 = search + url2;
+							url2 = search + Uri.encode(url2);
 						}
 					}
 					else if (url2.startsWith("file://"))
@@ -986,7 +991,7 @@ public class launcer extends FragmentActivity
 						else
 						{
 							String search = "http://www.google.com/search?q=";
-							url2 = search + url2;
+							url2 = search + Uri.encode(url2);
 						}
 					}
 					url = adr2.getText().toString();
@@ -1121,7 +1126,7 @@ public class launcer extends FragmentActivity
 					{
 						lang = languageCodes.get(i);
 					}
-					myWebView.loadUrl("http://translate.googleusercontent.com/translate_c?depth=1&hl=" + lang + "&langpair=en&nv=1&rurl=translate.google.com&u=" + url);
+					myWebView.loadUrl("http://translate.googleusercontent.com/translate_c?depth=1&hl=" + lang + "&langpair=en&nv=1&rurl=translate.google.com&u=" + Uri.encode(url));
 				}
 
 			}
