@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -125,12 +126,13 @@ public class depan extends FragmentActivity{
     	  setTheme(android.R.style.Theme_Holo_Light_NoActionBar);
       }
 	  
-    super.onCreate(savedInstanceState);
+    // The pages are built here each time; their inner dialog is not restored.
+    super.onCreate(null);
     setContentView(R.layout.view);
     
     File direct = new File(Environment.getExternalStorageDirectory(), "fone/tumbnail");
     if (!direct.exists()) {
-        direct.mkdir();
+        direct.mkdirs();
 
     }
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); 
@@ -234,11 +236,11 @@ public class depan extends FragmentActivity{
 
               String url = addressBar.getText().toString();
 
-              if (url.startsWith("http://")) {
+              if (url.startsWith("http://") || url.startsWith("https://")) {
             	    if (!isValidUrl(url)) {
             	        // URL from address bar, typed in by the user, is not a valid URL.
             	        // Assume the user wants to search the term(s).
-            	        url = "http://www.google.com/search?q=" + url;
+            	        url = "http://www.google.com/search?q=" + Uri.encode(url);
             	    }
             	}
             	else {
@@ -248,7 +250,7 @@ public class depan extends FragmentActivity{
             	    }
             	    else {
             	        // Url from the address bar is not a valid URL, force google search.
-            	        url = "http://www.google.com/search?q=" + url;
+            	        url = "http://www.google.com/search?q=" + Uri.encode(url);
             	    }
             	}
 
@@ -766,6 +768,8 @@ public class depan extends FragmentActivity{
 	
 	         try { 
 	             if (fetchPending) {
+	                 // cleared while a fetch runs, so a recreated page view starts no second one
+	                 fetchPending = false;
 	                 // following network operation must not be in UI thread, otherwise NetworkOnMainThreadException 
 	                 th rft = new th();
 	                 rft.start();
@@ -858,6 +862,8 @@ public class depan extends FragmentActivity{
 	            connection.connect();
 	            InputStream input = connection.getInputStream();
 	            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	            input.close();
+	            connection.disconnect();
 	            return myBitmap;
 	        } catch (Exception e) {
 
@@ -879,12 +885,14 @@ public class depan extends FragmentActivity{
 	                HttpResponse response = client.execute(request);
 	                bodyHtml = EntityUtils.toString(response.getEntity());
 	            } catch (Exception e) {
-	                // On a failed request, "no data" matches no item, so all lists stay empty.
-	                // item4.get(0) then throws, is caught, and thumbnail stays null.
+	                // On a failed request nothing is parsed or stored, so the cached news stays,
+	                // and fetchPending is set again so the next page creation fetches again.
 	                bodyHtml = "no data";
+	                fetchPending = true;
+	                return;
 	            }
 
-	            Pattern pItem = Pattern.compile("<item>(.*?)</item>");
+	            Pattern pItem = Pattern.compile("<item>(.*?)</item>", Pattern.DOTALL);
 	            Matcher m = pItem.matcher(bodyHtml);
 	            while ( m.find() ) {
 	                item.add(m.group());
@@ -949,13 +957,12 @@ public class depan extends FragmentActivity{
 		     		 TinyDB tb = new TinyDB(getActivity());
 		     		 tb.putList("item", item2);
 		     		 titles=item2;
-		     		 links=item3;
 		     		 tb.putList("item2", item3);
 		     		 tb.putList("item3", item4);
 		     		 tb.putList("item4", item5);
 			         tb.putImagePNG("fone", "image.png", thumbnail);
-			         // fetchPending is cleared only after every write succeeds, so a failed save
-			         // lets the next page creation fetch again.
+			         // fetchPending was cleared when this fetch started; only a failed request
+			         // sets it again.
 			         fetchPending = false;
 			        }catch(Exception e){
 			
@@ -1112,17 +1119,17 @@ public class depan extends FragmentActivity{
 			      if (convertView == null) {
 			        gridView = new View(mContext);
 			        gridView = inflater.inflate(R.layout.tabsgrid, null);
-			        LinearLayout linearbg = (LinearLayout) gridView
-			                .findViewById(R.id.tabsI);
-			        ImageView delete = (ImageView) gridView
-			                .findViewById(R.id.tabsgridImageView1);
-			      // The delete handler keeps the position it had when the view was first inflated.
-			      linearbg.setBackgroundDrawable(new BitmapDrawable(getActivity().getResources(), image.get(position)));
-			      //delete
-			      delete.setOnClickListener(new DeleteTabClickListener(position));
 			      } else {
 			        gridView = (View) convertView;
 			      }
+			      LinearLayout linearbg = (LinearLayout) gridView
+			              .findViewById(R.id.tabsI);
+			      ImageView delete = (ImageView) gridView
+			              .findViewById(R.id.tabsgridImageView1);
+			      // Bound on every call, so a reused cell shows and deletes its current position.
+			      linearbg.setBackgroundDrawable(new BitmapDrawable(getActivity().getResources(), image.get(position)));
+			      //delete
+			      delete.setOnClickListener(new DeleteTabClickListener(position));
 			      return gridView;
 			    }
 
@@ -1194,15 +1201,15 @@ public class depan extends FragmentActivity{
 			      if (convertView == null) {
 			        gridView = new View(mContext);
 			        gridView = inflater.inflate(R.layout.grid, null);
-			        TextView textView = (TextView) gridView.findViewById(R.id.grid_text);
-			        ImageView imageView = (ImageView) gridView
-			                .findViewById(R.id.grid_image);
-			        textView.setText(text.get(position));
-			        textView.setTypeface(face);
-			        imageView.setImageResource(image.get(position));
 			      } else {
 			        gridView = (View) convertView;
 			      }
+			      TextView textView = (TextView) gridView.findViewById(R.id.grid_text);
+			      ImageView imageView = (ImageView) gridView
+			              .findViewById(R.id.grid_image);
+			      textView.setText(text.get(position));
+			      textView.setTypeface(face);
+			      imageView.setImageResource(image.get(position));
 			      return gridView;
 			    }
 			  }
@@ -1269,7 +1276,7 @@ public class depan extends FragmentActivity{
 	                text3=tb2.getList("speedtext");
 	            	//random image
 	            	Random r = new Random();
-	            	int i1 = r.nextInt(2) + 1;
+	            	int i1 = r.nextInt(3) + 1;
 	            	int[] image34 = {R.drawable.ibk1,R.drawable.ibk2,R.drawable.ibk3};  
 	            	int rnd = image34[i1-1];            	
 	            	image3.add(new Integer(rnd));
