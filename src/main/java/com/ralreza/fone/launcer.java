@@ -452,7 +452,7 @@ public class launcer extends FragmentActivity{
 	            public void onPageFinished(WebView view, String url) {
 	                   super.onPageFinished(view, url);	
 	                   int index = tabIds.indexOf(new Integer(numberTabs));
-	                   tabUrls.set(index, url);
+	                   if (index >= 0) tabUrls.set(index, url); // a closed tab has no entry left
 	                   ImageTitle.setVisibility(ImageView.VISIBLE);
 	                   ImageTitle.setImageBitmap(view.getFavicon());
 	              	   ProgTitle.setVisibility(ProgressBar.GONE);
@@ -526,8 +526,8 @@ public class launcer extends FragmentActivity{
 						 his2 = prefs.getList("history2");
 						 his3 = prefs.getList("history3");
 					his.add(0,url);
-					his2.add(0,myWebView.getTitle().toString());
-					his3.add(0,url.replace("http://","").replace("https://", "").replace("http://www.", "").replace("https://www.", ""));
+					his2.add(0,myWebView.getTitle() != null ? myWebView.getTitle() : url);
+					his3.add(0,url.replace("http://www.", "").replace("https://www.", "").replace("http://","").replace("https://", ""));
 					if (his.size() > 100) {
 						his.remove(100);
 						his2.remove(100);
@@ -825,7 +825,7 @@ public class launcer extends FragmentActivity{
 	    					}else{
 	    						lng="id";
 	    					}
-	    					myWebView.loadUrl("http://translate.googleusercontent.com/translate_c?depth=1&hl="+lng+"&langpair=en&nv=1&rurl=translate.google.com&u="+url);
+	    					myWebView.loadUrl("http://translate.googleusercontent.com/translate_c?depth=1&hl="+lng+"&langpair=en&nv=1&rurl=translate.google.com&u="+Uri.encode(url));
 	    	    				
 	    	        }
 	    	    }
@@ -1167,9 +1167,9 @@ public class launcer extends FragmentActivity{
 				
 					if (actionId == EditorInfo.IME_ACTION_GO) {
 					String url=addressBar.getText().toString();
-						if(url.startsWith("http://")){
+						if(url.startsWith("http://") || url.startsWith("https://")){
 							if(!isValidUrl(url)){
-								url="http://www.google.com/search?q="+url;
+								url="http://www.google.com/search?q="+Uri.encode(url);
 							}
 					}else{
 						if(url.startsWith("file://")){
@@ -1179,7 +1179,7 @@ public class launcer extends FragmentActivity{
 							if(isValidUrl(url)){
 								url="http://"+addressBar.getText().toString();
 							}else{
-								url="http://www.google.com/search?q="+addressBar.getText().toString();
+								url="http://www.google.com/search?q="+Uri.encode(addressBar.getText().toString());
 							}	
 						}
 					}	    				
@@ -1373,7 +1373,7 @@ public class launcer extends FragmentActivity{
                 cal.set(Calendar.HOUR_OF_DAY, hour);
                 cal.set(Calendar.MINUTE, minute);
 				in.putExtra("data", url);
-	            PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), hour+minute, in, PendingIntent.FLAG_ONE_SHOT);
+	            PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), random(), in, PendingIntent.FLAG_ONE_SHOT);
 	            AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(ALARM_SERVICE);
 	            alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
 		 }

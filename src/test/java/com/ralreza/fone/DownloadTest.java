@@ -131,7 +131,7 @@ public class DownloadTest {
 		click(time, DialogInterface.BUTTON_POSITIVE);
 
 		AlarmManager alarms = (AlarmManager) browser.getSystemService(Context.ALARM_SERVICE);
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
 		assertNotNull(alarm);
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
 		Calendar at = Calendar.getInstance();
@@ -146,6 +146,15 @@ public class DownloadTest {
 		assertEquals(1, shadow.getRequestCount());
 		File dir = new File(Environment.getExternalStorageDirectory(), "download");
 		assertEquals(Uri.fromFile(new File(dir, "data.zip")), shadowOf(shadow.getRequest(0)).getDestination());
+
+		listener().onDownloadStart("http://example.com/f/other.zip", "ua", "", "application/zip", 1234);
+		click(dialog(), DialogInterface.BUTTON_NEUTRAL);
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		time = dialog();
+		((TimePicker) time.findViewById(R.id.poptimeTimePicker1)).setHour(18);
+		((TimePicker) time.findViewById(R.id.poptimeTimePicker1)).setMinute(44);
+		click(time, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(2, shadowOf(alarms).getScheduledAlarms().size()); // 18:44 keeps the 17:45 alarm
 	}
 
 	/** The four media types offer play-or-download and play in a matching player; others go straight to Download. */

@@ -119,7 +119,7 @@ public class LauncerTest {
 		assertSame(icon, ((BitmapDrawable) ((ImageView) act.findViewById(R.id.mainImageView1)).getDrawable()).getBitmap());
 		assertEquals(url, db.getList("history").get(0));
 		assertEquals(url, db.getList("history2").get(0));
-		assertEquals("www.example.org/news", db.getList("history3").get(0));
+		assertEquals("example.org/news", db.getList("history3").get(0));
 		assertEquals(url, db.getString("last"));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "fone/tumbnail/" + tab.numberTabs + ".jpg").exists());
 
@@ -244,9 +244,11 @@ public class LauncerTest {
 		result(started(depan.class), 0);
 		assertEquals(1, act.viewPager.getCurrentItem());
 		Integer second = act.tabIds.get(1);
+		launcer.wb closed = (launcer.wb) act.fragments.get(1);
 		db.putInt("DeleteTabs", 1);
 		first.startActivityForResult(new Intent(act, depan.class), 12);
 		result(started(depan.class), 9);
+		shadowOf(closed.myWebView).getWebViewClient().onPageFinished(closed.myWebView, PAGE); // still loading when closed
 		assertEquals(2, act.page);
 		assertFalse(act.tabIds.contains(second));
 		first.startActivityForResult(new Intent(act, depan.class), 12);
@@ -281,7 +283,7 @@ public class LauncerTest {
 		assertEquals(2, db.getInt("lang"));
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals("http://translate.googleusercontent.com/translate_c?depth=1&hl=ja&langpair=en&nv=1&rurl=translate.google.com&u=" + PAGE, loaded());
+		assertEquals("http://translate.googleusercontent.com/translate_c?depth=1&hl=ja&langpair=en&nv=1&rurl=translate.google.com&u=" + Uri.encode(PAGE), loaded());
 		db.putInt("lang", 0);
 		web.loadUrl(PAGE);
 		translate().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -364,9 +366,10 @@ public class LauncerTest {
 		TextView bar = act.findViewById(R.id.mainEditText1);
 		String[][] cases = {
 				{"http://example.com/x", "http://example.com/x"},
-				{"http://no such", "http://www.google.com/search?q=http://no such"},
+				{"https://example.com/s", "https://example.com/s"},
+				{"http://no such", "http://www.google.com/search?q=http%3A%2F%2Fno%20such"},
 				{"file:///sdcard/a.html", "file:///sdcard/a.html"},
-				{"two words", "http://www.google.com/search?q=two words"}};
+				{"two words", "http://www.google.com/search?q=two%20words"}};
 		for (String[] c : cases) {
 			bar.setText(c[0]);
 			bar.onEditorAction(EditorInfo.IME_ACTION_GO);
