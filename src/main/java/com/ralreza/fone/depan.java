@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -205,11 +206,11 @@ public class depan extends FragmentActivity {
 			if (actionId == EditorInfo.IME_ACTION_GO) // If the user has pressed the "Go" button:
 			{
 				String query = addressBar.getText().toString();
-				if (query.startsWith("http://")) // Check whether the search query is a URL; if so, open the URL in the browser:
+				if (query.startsWith("http://") || query.startsWith("https://")) // Check whether the search query is a URL; if so, open the URL in the browser:
 				{
 					if (!isValidUrl(query))
 					{
-						query = "http://www.google.com/search?q=" + query; // If it starts with "http://" but is not a valid URL, perform a Google search instead.
+						query = "http://www.google.com/search?q=" + Uri.encode(query); // If it starts with "http://" or "https://" but is not a valid URL, perform a Google search instead.
 					}
 				}
 				else
@@ -220,7 +221,7 @@ public class depan extends FragmentActivity {
 					}
 					else
 					{
-						query = "http://www.google.com/search?q=" + query; // Perform a normal Google search.
+						query = "http://www.google.com/search?q=" + Uri.encode(query); // Perform a normal Google search.
 					}
 				}
 				Intent i = new Intent(depan.this, launcer.class);
@@ -697,14 +698,15 @@ public class depan extends FragmentActivity {
 				if (convertView == null) {  // if it's not recycled, initialize some attributes
 					grid = new View(mContext);
 					grid = inflater.inflate(R.layout.tabsgrid, null);
-					LinearLayout limagev = (LinearLayout) grid.findViewById(R.id.tabsI);
-					Drawable d = new BitmapDrawable(getActivity().getResources(),image.get(position));
-					limagev.setBackgroundDrawable(d);
-					ImageView limg = (ImageView) grid.findViewById(R.id.tabsgridImageView1);
-					limg.setOnClickListener(new TabDeleteListener(position));
 				} else {
 					grid = (View) convertView;
 				}
+				// bound for a reused cell too, so it shows and closes its own tab
+				LinearLayout limagev = (LinearLayout) grid.findViewById(R.id.tabsI);
+				Drawable d = new BitmapDrawable(getActivity().getResources(),image.get(position));
+				limagev.setBackgroundDrawable(d);
+				ImageView limg = (ImageView) grid.findViewById(R.id.tabsgridImageView1);
+				limg.setOnClickListener(new TabDeleteListener(position));
 				return grid;
 			}
 			
@@ -778,14 +780,15 @@ public class depan extends FragmentActivity {
 				if (convertView == null) {  // if it's not recycled, initialize some attributes
 					grid = new View(mContext);
 					grid = inflater.inflate(R.layout.grid, null);
-					TextView textView = (TextView) grid.findViewById(R.id.grid_text);
-					ImageView imageView = (ImageView)grid.findViewById(R.id.grid_image);
-					textView.setText(text.get(position));
-					textView.setTypeface(face);
-					imageView.setImageResource(image.get(position));
 				} else {
 					grid = (View) convertView;
 				}
+				// bound for a reused cell too, so it shows its own entry
+				TextView textView = (TextView) grid.findViewById(R.id.grid_text);
+				ImageView imageView = (ImageView)grid.findViewById(R.id.grid_image);
+				textView.setText(text.get(position));
+				textView.setTypeface(face);
+				imageView.setImageResource(image.get(position));
 				return grid;
 			}	
 		}
@@ -845,8 +848,8 @@ public class depan extends FragmentActivity {
 			    	url = t.getList("speedurl");
 			    	txt = t.getList("speedtext");					    				
 			        Random r = new Random();
-			        // i is 1 or 2, so the index below is 0 or 1.
-			        int i = r.nextInt(2) + 1;
+			        // i is 1, 2 or 3, so any of the three icons can be chosen.
+			        int i = r.nextInt(3) + 1;
 			        int[] il = new int[] {R.drawable.ibk1,R.drawable.ibk2,R.drawable.ibk3};
 			        img.add(new Integer(il[i-1]));
 			        url.add(ed2.getText().toString());
@@ -933,6 +936,8 @@ public class depan extends FragmentActivity {
 	            connection.connect();
 	            InputStream input = connection.getInputStream();
 	             mIcon11 = BitmapFactory.decodeStream(input);
+	             input.close();
+	             connection.disconnect();
 	            } catch (Exception e) {mIcon11 = null;}
 	             return mIcon11;
 	}
@@ -1016,13 +1021,14 @@ public class depan extends FragmentActivity {
 				}
 				catch (Exception e)
 				{
-					// On a failed request the body has no items, so empty lists are stored.
+					// On a failed request nothing is stored, so the saved stories stay and
+					// needsRefresh stays set for the next view creation.
 					bodyHtml = "no data";
+					return;
 				}
 
-				// Without DOTALL, "." stops at line breaks, so only items written on one line are
-				// captured.
-				Matcher matcher = Pattern.compile("<item>(.*?)</item>").matcher(bodyHtml);
+				// DOTALL lets "." cross line breaks, so items written over several lines are captured.
+				Matcher matcher = Pattern.compile("<item>(.*?)</item>", Pattern.DOTALL).matcher(bodyHtml);
 				while (matcher.find()) {
 					item.add(matcher.group());
 				}

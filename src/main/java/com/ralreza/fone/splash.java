@@ -110,6 +110,7 @@ public class splash extends Activity
 		@Override
 		public void onClick(View arg0)
 		{
+			arg0.setOnClickListener(null); // only the first tap starts the setup
 			ProgressBar progress = (ProgressBar) activity.findViewById(R.id.splashProgressBar1);
 			TextView text = (TextView) activity.findViewById(R.id.splashtext);
 
@@ -136,6 +137,8 @@ public class splash extends Activity
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			Bitmap myBitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 			return myBitmap;
 		} catch (IOException e) {
 			return null;
@@ -159,9 +162,8 @@ public class splash extends Activity
 				activity.bodyHtml = "";
 			}
 
-			// Without DOTALL, '.' does not cross line breaks, so only an <item> whose whole body
-			// is on one line gets captured.
-			Pattern pattern = Pattern.compile("<item>(.*?)</item>");
+			// DOTALL lets '.' cross line breaks, so an <item> written over several lines is captured.
+			Pattern pattern = Pattern.compile("<item>(.*?)</item>", Pattern.DOTALL);
 			Matcher matcher = pattern.matcher(activity.bodyHtml);
 		
 			

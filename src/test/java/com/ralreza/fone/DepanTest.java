@@ -21,6 +21,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,8 +92,9 @@ public class DepanTest {
 	public void addressBarUrlOrSearchRule() {
 		depan d = start(false);
 		assertEquals("http://example.com/a", go(d, "http://example.com/a"));
-		assertEquals("http://www.google.com/search?q=http://bad url", go(d, "http://bad url"));
-		assertEquals("http://www.google.com/search?q=hello world", go(d, "hello world"));
+		assertEquals("https://example.com/s", go(d, "https://example.com/s"));
+		assertEquals("http://www.google.com/search?q=http%3A%2F%2Fbad%20url", go(d, "http://bad url"));
+		assertEquals("http://www.google.com/search?q=hello%20world", go(d, "hello world"));
 		depan t = start(true);
 		t.addressBar.setText("example.com");
 		t.addressBar.onEditorAction(EditorInfo.IME_ACTION_GO);
@@ -111,6 +113,8 @@ public class DepanTest {
 		depan d = start(false);
 		GridView grid = (GridView) d.findViewById(R.id.gridview);
 		assertEquals(2, grid.getAdapter().getCount());
+		View reused = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		assertEquals("Add New", ((TextView) reused.findViewById(R.id.grid_text)).getText().toString());
 		tap(d, R.id.gridview, 0);
 		assertEquals("http://one.com", opened(d).getStringExtra("Openurl"));
 		assertEquals("http://one.com", db.getString("last"));
@@ -257,7 +261,7 @@ public class DepanTest {
 
 		depan t = start(true);
 		GridView s = (GridView) t.findViewById(R.id.gridviewTabs);
-		s.getAdapter().getView(1, null, s).findViewById(R.id.tabsgridImageView1).performClick();
+		s.getAdapter().getView(1, s.getAdapter().getView(0, null, s), s).findViewById(R.id.tabsgridImageView1).performClick(); // a reused cell
 		assertEquals(1, db.getInt("DeleteTabs"));
 		assertEquals(9, shadowOf(t).getResultCode());
 		assertTrue(t.isFinishing());

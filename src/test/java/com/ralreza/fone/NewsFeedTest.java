@@ -87,12 +87,12 @@ public class NewsFeedTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** The parsing rules: one-line items only, first escaped tag cut, no enclosure or description. */
+	/** The parsing rules: items over several lines too, first escaped tag cut, no enclosure or description. */
 	void assertFeedStored() {
-		assertEquals(list("One", "Two", "Three"), db.getList("item"));
-		assertEquals(list("http://n.example/1", "http://n.example/2", "http://n.example/3"), db.getList("item2"));
+		assertEquals(list("One", "Two", "Three", "Split"), db.getList("item"));
+		assertEquals(list("http://n.example/1", "http://n.example/2", "http://n.example/3", "http://n.example/4"), db.getList("item2"));
 		assertEquals(list(PNG), db.getList("item3"));
-		assertEquals(list("First story", "Second story", ""), db.getList("item4"));
+		assertEquals(list("First story", "Second story", "", ""), db.getList("item4"));
 	}
 
 	void seedStories() throws Exception {
@@ -164,7 +164,7 @@ public class NewsFeedTest {
 		}
 	}
 
-	/** Offline the refresh stores empty lists; the page keeps its stories and, in tabs mode, hands the tapped one back. */
+	/** Offline the refresh stores nothing; the page keeps its stories and, in tabs mode, hands the tapped one back. */
 	@Test
 	public void unreachableFeedLeavesShownStoriesTappableInTabsMode() throws Exception {
 		seedStories();
@@ -172,7 +172,8 @@ public class NewsFeedTest {
 				.putExtra("f2", new ArrayList<Integer>()).putExtra("tabs", true);
 		depan d = Robolectric.buildActivity(depan.class, tabs).setup().get();
 		ListView news = (ListView) d.findViewById(R.id.depan2ListView1);
-		waitFor(() -> db.getList("item").isEmpty());
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof depan.rudy2.th));
+		assertEquals(list("Old A", "Old B"), db.getList("item"));
 
 		View row = news.getAdapter().getView(1, null, news);
 		assertEquals("Old B", text(row, R.id.newsTextView1));

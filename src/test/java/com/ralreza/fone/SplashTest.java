@@ -31,10 +31,12 @@ public class SplashTest {
 
 		splash activity = Robolectric.buildActivity(splash.class, main).setup().get();
 		activity.findViewById(R.id.splashLinearLayout1).performClick();
+		activity.findViewById(R.id.splashLinearLayout1).performClick(); // a second tap while it loads starts nothing
 
 		TinyDB db = new TinyDB(context);
 		long end = System.currentTimeMillis() + 20000;
-		while (!db.getBoolean("instal") && System.currentTimeMillis() < end) {
+		while ((!db.getBoolean("instal") || Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof splash.th))
+				&& System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
 		assertTrue(db.getBoolean("instal"));
