@@ -25,27 +25,27 @@ public class play extends Activity {
         String typ = getIntent().getExtras().getString("type");
         
        if (typ.equals("audio/mp3")) {
-    	   wb.loadData("<html><head></head><body><center>"+
+    	   wb.loadDataWithBaseURL(null, "<html><head></head><body><center>"+
     			    "<audio autoplay=\"autoplay\" controls><source src=\""+source+
-  				    "\" type=\"audio/mpeg\"></audio></center></body></html>", "text/html", "utf-8");
+  				    "\" type=\"audio/mpeg\"></audio></center></body></html>", "text/html", "utf-8", null);
        } else if (typ.equals("video/mp4")) {
-    	   wb.loadData("<!DOCTYPE html><html><head><meta name= \"viewport\" "+
+    	   wb.loadDataWithBaseURL(null, "<!DOCTYPE html><html><head><meta name= \"viewport\" "+
             		   "content=\"width=device-width,user-scalable=no\" /> <style>body{padding:0px;margin:0px;}</style> </head><body><center>"+
     			       "<video width=\"320\" height=\"240\" autoplay=\"autoplay\" controls><source src=\""+
             		   source+
-            		   "\" type=\"video/mp4\"/></video></center></body></html>", "text/html", "utf-8");
+            		   "\" type=\"video/mp4\"/></video></center></body></html>", "text/html", "utf-8", null);
        } else if (typ.equals("video/webm")) {
-    	   wb.loadData("<!DOCTYPE html><html><head><meta name= \"viewport\" " +
+    	   wb.loadDataWithBaseURL(null, "<!DOCTYPE html><html><head><meta name= \"viewport\" " +
            		       "content=\"width=device-width,user-scalable=no\" /><style>body{padding:0px;margin:0px;}</style> </head><body><center>"+
     			       "<video width=\"320\" height=\"240\" autoplay=\"autoplay\" controls><source src=\""+
            		       source+
-           		       "\" type=\"video/webm\"/></video></center></body></html>", "text/html", "utf-8");
+           		       "\" type=\"video/webm\"/></video></center></body></html>", "text/html", "utf-8", null);
        } else if (typ.equals("video/3gpp")) {
-    	   wb.loadData("<!DOCTYPE html><html><head><meta name= \"viewport\" " +
+    	   wb.loadDataWithBaseURL(null, "<!DOCTYPE html><html><head><meta name= \"viewport\" " +
    					   "content=\"width=device-width,user-scalable=no\"/><style>body{padding:0px;margin:0px;}</style> </head><body><center>"+
    					   "<video autoplay=\"autoplay\" width=\"320\" height=\"240\" controls><source src=\""+
    	                   source+
-   	                   "\" type=\"video/3gpp\"/></video></center></body></html>", "text/html", "utf-8");
+   	                   "\" type=\"video/3gpp\"/></video></center></body></html>", "text/html", "utf-8", null);
        }
     }
     
@@ -55,6 +55,7 @@ public class play extends Activity {
     	
     	super.onDestroy();
 		wb.clearView();
+		wb.destroy();
     	
     }
 }

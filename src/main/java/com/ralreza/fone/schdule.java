@@ -49,7 +49,7 @@ public class schdule extends Activity {
         String filename = Uri.parse(url).getLastPathSegment();
         request.setTitle(filename);
         Uri uri = Uri.parse(url);
-        String name = new File(uri.getLastPathSegment()).getName();
+        String name = uri.getLastPathSegment() == null ? "" : new File(uri.getLastPathSegment()).getName();
         if (name.length() == 0 || name.equals(".") || name.equals("..")) {
         	return;
         }

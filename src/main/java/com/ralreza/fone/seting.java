@@ -46,6 +46,18 @@ public class seting extends Activity {
     	LogCatBroadcaster.start(this);
     	// the transition dialog is an inner class that cannot be made again, so it is not restored
     	super.onCreate(null);
+        TinyDB tb = new TinyDB(seting.this) ;
+        LoadI = tb.getBoolean("loadi") ;
+        Zoom = tb.getBoolean("zoom") ;
+        full = tb.getBoolean("full");
+        singel = tb.getBoolean("singel");
+        ua = tb.getString("ua");
+        Font = tb.getString("font");
+        
+        // set before the layout, so the window takes it
+        if (full == true) {
+    		setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
+    	} 
         setContentView(R.layout.seting);
         AdView ad = (AdView) findViewById(R.id.adView4);
         AdRequest req = new AdRequest.Builder().build();
@@ -55,17 +67,6 @@ public class seting extends Activity {
         lis.setAdapter(new st(this, set));
         lis.setOnItemClickListener(new SettingItemClickListener());
         
-        TinyDB tb = new TinyDB(seting.this) ;
-        LoadI = tb.getBoolean("loadi") ;
-        Zoom = tb.getBoolean("zoom") ;
-        full = tb.getBoolean("full");
-        singel = tb.getBoolean("singel");
-        ua = tb.getString("ua");
-        Font = tb.getString("font");
-        
-        if (full == true) {
-    		setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
-    	} 
     }
     
 

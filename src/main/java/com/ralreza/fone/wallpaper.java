@@ -123,6 +123,13 @@ public class wallpaper extends Activity
 						margin);
 
 				gridwallpaperLinearLayout1.setLayoutParams(layoutParam);
+			} else {
+				// a reused cell may have been the marked one, so the others get the layout's 6dp back
+				ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(
+						gridwallpaperLinearLayout1.getLayoutParams());
+				int m = (int) (6 * activity.getResources().getDisplayMetrics().density + 0.5f);
+				margin.setMargins(m, m, m, m);
+				gridwallpaperLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(margin));
 			}
 
 			return grid;
@@ -179,6 +186,9 @@ public class wallpaper extends Activity
 		if (reqCode == 1 && resCode == -1) {
 			
 			String path = getRealPathFromURI(data.getData());
+			if (path == null) {
+				return; // no file path for this pick; the wallpaper stays as it was
+			}
 		
 			Toast.makeText(wallpaper.this, "Wallpaper Changed", Toast.LENGTH_SHORT)
 			.show();
@@ -206,14 +216,20 @@ public class wallpaper extends Activity
 	public String getRealPathFromURI(Uri contentUri) {
 
 		// Queries the DATA column of the returned content URI and returns its value from the first
-		// row. managedQuery ties the cursor to this activity's lifecycle.
+		// row, or null when there is no cursor, column or row. managedQuery ties the cursor to this
+		// activity's lifecycle.
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(contentUri, proj, // Which columns to return
 				null, // WHERE clause; which rows to return (all rows)
 				null, // WHERE clause selection arguments (none)
 				null); // Order-by clause (ascending by name)
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+		if (cursor == null) {
+			return null;
+		}
+		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst()) {
+			return null;
+		}
 		return cursor.getString(column_index);
 
 	}

@@ -99,7 +99,7 @@ public class DownloadTest {
 		assertEquals("http://example.com/a/song.mp3", next.getStringExtra("urlfile"));
 		assertEquals("audio/mp3", next.getStringExtra("type"));
 		play player = Robolectric.buildActivity(play.class, next).setup().get();
-		String html = shadowOf((WebView) player.findViewById(R.id.playWebView1)).getLastLoadData().data;
+		String html = shadowOf((WebView) player.findViewById(R.id.playWebView1)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("<audio") && html.contains("src=\"http://example.com/a/song.mp3\""));
 	}
 
@@ -169,7 +169,7 @@ public class DownloadTest {
 			d.dismiss();
 			Intent in = new Intent(browser, play.class).putExtra("urlfile", "http://example.com/m").putExtra("type", type);
 			play player = Robolectric.buildActivity(play.class, in).setup().get();
-			String html = shadowOf((WebView) player.findViewById(R.id.playWebView1)).getLastLoadData().data;
+			String html = shadowOf((WebView) player.findViewById(R.id.playWebView1)).getLastLoadDataWithBaseURL().data;
 			String tag = type.startsWith("audio") ? "<audio" : "<video";
 			String source = type.equals("audio/mp3") ? "audio/mpeg" : type;
 			assertTrue(html, html.contains(tag) && html.contains("type=\"" + source + "\""));

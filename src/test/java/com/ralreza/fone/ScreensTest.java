@@ -295,6 +295,9 @@ public class ScreensTest {
 		root.getChildAt(1).performClick();
 		IntentForResult pick = shadowOf(w).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+		shadowOf(w).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://none.test/1")));
+		assertFalse(db().getBoolean("wallpaper2")); // no path: nothing changes
+		assertFalse(w.isFinishing());
 		shadowOf(w).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media.test/images/1")));
 		assertTrue(db().getBoolean("wallpaper2"));
 		assertEquals("/sdcard/pic.png", db().getString("wallpaper3"));
