@@ -54,12 +54,7 @@ boolean full ;
         case KeyEvent.KEYCODE_BACK:
 
             if  (tb.getBoolean("historyBoolean")) {
-            	Intent ii = null ;
-				try {
-					ii = new Intent(this, Class.forName("com.ralreza.fone.launcer"));
-				} catch (ClassNotFoundException e1) {
-					throw new NoClassDefFoundError(e1.getMessage());
-				}
+            	Intent ii = new Intent(this, launcer.class);
             	this.setResult(Activity.RESULT_CANCELED, ii);
             	this.finish();
             	return true ;
@@ -81,12 +76,7 @@ boolean full ;
 
 			
 			if (tb.getBoolean("historyBoolean")) {
-				Intent ii = null ;
-				try {
-					ii = new Intent(history.this, Class.forName("com.ralreza.fone.launcer"));
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
+				Intent ii = new Intent(history.this, launcer.class);
 				tb.putString("last", data2.get(position));
 		        ii.putExtra ("Openurl", data2.get(position));
 		        setResult(Activity.RESULT_OK, ii);
@@ -94,12 +84,7 @@ boolean full ;
 			}
 			
 			else { 
-				Intent ii = null ;
-				try {
-					ii = new Intent(history.this, Class.forName("com.ralreza.fone.launcer"));
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
+				Intent ii = new Intent(history.this, launcer.class);
 				tb.putString("last", data2.get(position));
 		        ii.putExtra ("Openurl", data2.get(position));
 		        startActivity(ii);

@@ -689,13 +689,7 @@ public class launcer extends FragmentActivity{
 							new Download(url,contentLength,mimetype,nama).show(getFragmentManager(), "down");	
 							dismiss();
 						}else{
-							Class intentclass;
-							 try {
-								intentclass = Class.forName("com.ralreza.fone.play");
-							} catch (ClassNotFoundException e) {
-								 throw new NoClassDefFoundError(e.getMessage());
-							} 
-							Intent play= new Intent(getActivity(),intentclass);
+							Intent play= new Intent(getActivity(),play.class);
 							play.putExtra("urlfile", url);
 							play.putExtra("type", mimetype);
 							startActivity(play);
@@ -937,13 +931,7 @@ public class launcer extends FragmentActivity{
 				tabsclose();
 					int index=TabsImage.size()-1;
 					if(index==position){
-						Class intentclass;
-						 try {
-							intentclass = Class.forName("com.ralreza.fone.depan");
-						} catch (ClassNotFoundException e) {
-							 throw new NoClassDefFoundError(e.getMessage());
-						} 
-						Intent twe= new Intent(getActivity(),intentclass);
+						Intent twe= new Intent(getActivity(),depan.class);
 						twe.putExtra("TabsData", page);
 						twe.putExtra("f2", tabIds);
 						twe.putExtra("tabs", true);
@@ -1208,13 +1196,7 @@ public class launcer extends FragmentActivity{
 					 
 					TinyDB prefs = new TinyDB(getActivity());
 					prefs.putBoolean("historyBoolean", true);
-					 Class intentclass;
-					 try {
-						intentclass = Class.forName("com.ralreza.fone.history");
-					} catch (ClassNotFoundException e) {
-						 throw new NoClassDefFoundError(e.getMessage());
-					} 
-					Intent mySubActivity = new Intent(getActivity(),intentclass);
+					Intent mySubActivity = new Intent(getActivity(),history.class);
 				    startActivityForResult(mySubActivity,2);
 				    Animation	animation= AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.anim);
 				    hist.startAnimation(animation);
@@ -1231,13 +1213,7 @@ public class launcer extends FragmentActivity{
 				public void onClick(View v) {
 					TinyDB	prefs = new TinyDB(getActivity());
 					prefs.putBoolean("bookmarkBoolean", true);
-					Class intentclass;
-					 try {
-						intentclass = Class.forName("com.ralreza.fone.bookmark");
-					} catch (ClassNotFoundException e) {
-						 throw new NoClassDefFoundError(e.getMessage());
-					} 
-					Intent mySubActivity = new Intent(getActivity(),intentclass);
+					Intent mySubActivity = new Intent(getActivity(),bookmark.class);
 				    startActivityForResult(mySubActivity,2);
 				    Animation	animation= AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.anim);
 				    book.startAnimation(animation);
@@ -1260,13 +1236,7 @@ public class launcer extends FragmentActivity{
 					}catch(Exception e){
 						
 					}
-					Class intentclass;
-					 try {
-						intentclass = Class.forName("com.ralreza.fone.info");
-					} catch (ClassNotFoundException e) {
-						 throw new NoClassDefFoundError(e.getMessage());
-					} 
-					Intent a= new Intent(getActivity(),intentclass);
+					Intent a= new Intent(getActivity(),info.class);
 					a.putExtra("url", url);
 					a.putExtra("title", name);
 		        	startActivity(a);
@@ -1358,13 +1328,7 @@ public class launcer extends FragmentActivity{
 		 private void scheduleDownload(String url,int day,int month,int year,int hour, int minute){
 			 Toast toast = Toast.makeText(getActivity(),"Waiting to download", Toast.LENGTH_LONG);
          	 toast.show();
-				Class intentclass;
-				 try {
-					intentclass = Class.forName("com.ralreza.fone.schdule");
-				} catch (ClassNotFoundException e) {
-					 throw new NoClassDefFoundError(e.getMessage());
-				} 
-				Intent in = new Intent(getActivity(),intentclass);
+				Intent in = new Intent(getActivity(),schdule.class);
 				Calendar cal = Calendar.getInstance();  
 				cal.set(Calendar.DATE, day);
 				cal.set(Calendar.MONTH, month);
@@ -1444,23 +1408,11 @@ public class launcer extends FragmentActivity{
 	    			 }
 	    			}else if(resultCode == 7){
 	    				prefs.putBoolean("historyBoolean", true);
-	    				Class intentclass;
-	   					 try {
-	   						intentclass = Class.forName("com.ralreza.fone.history");
-	   					} catch (ClassNotFoundException e) {
-	   						 throw new NoClassDefFoundError(e.getMessage());
-	   					} 
-	    				Intent his=new Intent(getActivity(),intentclass);
+	    				Intent his=new Intent(getActivity(),history.class);
 	    				startActivityForResult(his, 2);
 	    			}else if(resultCode == 6){
 	    				prefs.putBoolean("bookmarkBoolean", true);
-	    				Class intentclass;
-	   					 try {
-	   						intentclass = Class.forName("com.ralreza.fone.bookmark");
-	   					} catch (ClassNotFoundException e) {
-	   						 throw new NoClassDefFoundError(e.getMessage());
-	   					} 
-	    				Intent boo=new Intent(getActivity(),intentclass);
+	    				Intent boo=new Intent(getActivity(),bookmark.class);
 	    				startActivityForResult(boo, 2);
 	    			}
 			 }

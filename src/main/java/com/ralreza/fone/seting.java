@@ -77,12 +77,7 @@ public class seting extends Activity {
         switch (keyCode) {
         
         case KeyEvent.KEYCODE_BACK :
-        	Intent star = null ;
-			try {
-				star = new Intent (this, Class.forName("com.ralreza.fone.depan")) ;
-			} catch (ClassNotFoundException e1) {
-				throw new NoClassDefFoundError(e1.getMessage());
-			}
+        	Intent star = new Intent(this, depan.class);
         	startActivity(star);
         	finish();
             return true ;

@@ -83,15 +83,7 @@ public class splash extends Activity
 		if (db.getBoolean("instal"))
 		{
 
-			Class<?> depanClass;
-			try {
-				// If the class lookup by name fails, the error is rethrown as
-				// NoClassDefFoundError, which ends onCreate with an error.
-				depanClass = Class.forName("com.ralreza.fone.depan");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			Intent depan = new Intent(splash.this, depanClass);
+			Intent depan = new Intent(splash.this, depan.class);
 			startActivity(depan);
 
 			finish();
@@ -251,15 +243,7 @@ public class splash extends Activity
     			db.putList("speedtext", activity.text2);
     			db.putListInt("speedimage", activity.image2);
     	
-    			Class<?> depanClass;
-    					try {
-    						depanClass = Class.forName("com.ralreza.fone.depan");
-    					} 
-    					catch (ClassNotFoundException e) 
-    					{
-    						throw new NoClassDefFoundError(e.getMessage());
-    					}
-    					Intent depan = new Intent(activity, depanClass);
+    					Intent depan = new Intent(activity, depan.class);
     					activity.startActivity(depan);
     					// "instal" is set only after every list is saved and depan is started. If
     					// an exception reaches the catch first, the flag stays unset and setup

@@ -153,13 +153,7 @@ public class wallpaper extends Activity
 			activity.gridAdapter.notifyDataSetChanged();
 			activity.gridView.invalidateViews();
 			
-			Class<?> depanClass;
-			try {
-				depanClass = Class.forName("com.ralreza.fone.depan");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			Intent depan = new Intent(activity, depanClass);
+			Intent depan = new Intent(activity, depan.class);
 			activity.startActivity(depan);
 
 			activity.finish();
@@ -196,13 +190,7 @@ public class wallpaper extends Activity
 			db.putBoolean("wallpaper2", true);
 			db.putString("wallpaper3", path);
 			
-			Class<?> depanClass;
-			try {
-				depanClass = Class.forName("com.ralreza.fone.depan");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			Intent depan = new Intent(this, depanClass);
+			Intent depan = new Intent(this, depan.class);
 			startActivity(depan);
 
 			finish();
@@ -243,13 +231,7 @@ public class wallpaper extends Activity
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 
-				Class<?> depanClass;
-				try {
-					depanClass = Class.forName("com.ralreza.fone.depan");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				Intent depan = new Intent(this, depanClass);
+				Intent depan = new Intent(this, depan.class);
 				startActivity(depan);
 				finish();
 

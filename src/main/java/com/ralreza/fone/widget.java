@@ -22,13 +22,7 @@ public class widget extends AppWidgetProvider {
 
 			final RemoteViews views = new RemoteViews(pkg, R.layout.widget_layout);
 
-			Class<?> depanClass;
-			try {
-				depanClass = Class.forName("com.ralreza.fone.depan");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			final Intent lunch = new Intent(context, depanClass);
+			final Intent lunch = new Intent(context, depan.class);
 
 			if (lunch != null)
 				views.setOnClickPendingIntent(R.id.widgetlayoutRelativeLayout1, PendingIntent.getActivity(context, 0, lunch, 0));

@@ -69,14 +69,7 @@ public class splash extends Activity {
 		setContentView(R.layout.splash);
 		
 		if (db.getBoolean("instal")) {
-			Class ourclass = null;
-			try {
-				ourclass = Class.forName("com.ralreza.skynet.depan");
-			} catch (ClassNotFoundException e) {
-				String msg = e.getMessage();
-				throw new NoClassDefFoundError(msg);
-			}
-			Intent pindah = new Intent(splash.this, ourclass);
+			Intent pindah = new Intent(splash.this, depan.class);
 			startActivity(pindah);
 			finish();
 		} else {		
@@ -246,14 +239,7 @@ public class splash extends Activity {
 				db.putListInt("speedimage", activity.image2);
 				
 
-				Class ourclass = null;
-				try {
-					ourclass = Class.forName("com.ralreza.skynet.depan");
-				} catch (ClassNotFoundException e) {
-					String msg = e.getMessage();
-					throw new NoClassDefFoundError(msg);
-				}
-				Intent pindah = new Intent(activity, ourclass);
+				Intent pindah = new Intent(activity, depan.class);
 				activity.startActivity(pindah);
 				// The flag is written only after depan is started. If anything earlier throws, the
 				// exception is swallowed and the tap prompt appears again on the next launch.

@@ -79,14 +79,7 @@ public class wallpaper extends Activity {
 			// while "wallpaper2" is true.
 			db.putBoolean("wallpaper2", true);
 			db.putString("wallpaper3", pathi);
-			Class ourclass = null;
-			try {
-				ourclass = Class.forName("com.ralreza.skynet.depan");
-			} catch (ClassNotFoundException e) {
-				String msg = e.getMessage();
-				throw new NoClassDefFoundError(msg);
-			}
-			Intent pindah = new Intent(wallpaper.this, ourclass);
+			Intent pindah = new Intent(wallpaper.this, depan.class);
 			startActivity(pindah);
 			wallpaper.this.finish();
 		}
@@ -166,14 +159,7 @@ public class wallpaper extends Activity {
 					.show();
 			activity.adapter.notifyDataSetChanged();
 			activity.gridView.invalidateViews();
-			Class ourclass = null;
-			try {
-				ourclass = Class.forName("com.ralreza.skynet.depan");
-			} catch (ClassNotFoundException e) {
-				String msg = e.getMessage();
-				throw new NoClassDefFoundError(msg);
-			}
-			Intent pindah = new Intent(activity, ourclass);
+			Intent pindah = new Intent(activity, depan.class);
 			activity.startActivity(pindah);
 			activity.finish();
 
@@ -191,14 +177,7 @@ public class wallpaper extends Activity {
 			switch (keyCode) {
 
 			case KeyEvent.KEYCODE_BACK:
-				Class ourclass = null;
-				try {
-					ourclass = Class.forName("com.ralreza.skynet.depan");
-				} catch (ClassNotFoundException e) {
-					String msg = e.getMessage();
-					throw new NoClassDefFoundError(msg);
-				}
-				Intent pindah = new Intent(this, ourclass);
+				Intent pindah = new Intent(this, depan.class);
 				startActivity(pindah);
 				finish();
 				return true;
