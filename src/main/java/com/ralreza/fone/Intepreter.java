@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -159,9 +158,8 @@ private class EditT extends DialogFragment {
 	builder.setTitle(title);
 	LayoutInflater inflater = 
 				(LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	dialogView = new View(Intepreter.this);
 	dialogView = 
-			inflater.inflate(R.layout.edittex, (ViewGroup) null);
+			inflater.inflate(R.layout.edittex, null);
 	EditText ET=(EditText)dialogView.findViewById(R.id.EditTEditText1);
 	ET.setText(text);
 	
@@ -197,9 +195,8 @@ private class Choice extends DialogFragment {
 	builder.setTitle(title);
 	LayoutInflater inflater = 
 				(LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	dialogView = new View(Intepreter.this);
 	dialogView = 		
-			inflater.inflate(R.layout.choice, (ViewGroup) null);
+			inflater.inflate(R.layout.choice, null);
 	ListView Lv=(ListView)dialogView.findViewById(R.id.choiceListView1);
 	ArrayAdapter arrayAdapter; 
 		arrayAdapter = new ArrayAdapter<String>(Intepreter.this,android.R.layout.simple_list_item_1,items);

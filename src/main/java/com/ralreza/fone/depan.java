@@ -79,7 +79,7 @@ public class depan extends FragmentActivity {
 	 * Index into wall; read from the "wallpaper" setting, with values below zero clamped to 0.
 	 */
 	int walp;
-	Boolean tabs = new Boolean(false);
+	Boolean tabs = false;
 	int[] wall = new int[] {
 			R.drawable.bg,R.drawable.bg2,
 			R.drawable.bg3,R.drawable.bg4,
@@ -186,8 +186,8 @@ public class depan extends FragmentActivity {
 					overlayTop.setAnimation(a3);
 					overlayBottom.setAnimation(a3);
 					// Alpha 0 hides the darkening overlays that the menu shows at 0.5.
-					overlayTop.setAlpha((float) 0);			
-					overlayBottom.setAlpha((float) 0);
+					overlayTop.setAlpha(0f);			
+					overlayBottom.setAlpha(0f);
 					menu = false;				
 				}else{finish();}
 				return true;
@@ -334,8 +334,8 @@ public class depan extends FragmentActivity {
 			Animation a3=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.alpa2);
 			overlayTop.setAnimation(a3);
 			overlayBottom.setAnimation(a3);
-			overlayTop.setAlpha((float) 0);			
-			overlayBottom.setAlpha((float) 0);
+			overlayTop.setAlpha(0f);			
+			overlayBottom.setAlpha(0f);
 			menu = false;
 		}
 
@@ -366,8 +366,8 @@ public class depan extends FragmentActivity {
 				overlayBottom.setAnimation(a3);
 				// Overlays are half-transparent while the menu is open and return to 0 when it
 				// closes.
-				overlayTop.setAlpha((float) 0.5);			
-				overlayBottom.setAlpha((float) 0.5);
+				overlayTop.setAlpha(0.5f);			
+				overlayBottom.setAlpha(0.5f);
 				menu = true;
 			}
 		}
@@ -393,8 +393,8 @@ public class depan extends FragmentActivity {
 				Animation a3=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.alpa2);
 				overlayTop.setAnimation(a3);
 				overlayBottom.setAnimation(a3);
-				overlayTop.setAlpha((float) 0);			
-				overlayBottom.setAlpha((float) 0);
+				overlayTop.setAlpha(0f);			
+				overlayBottom.setAlpha(0f);
 				menu = false;				
 			}else{
 				Animation a=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.rotate);
@@ -407,8 +407,8 @@ public class depan extends FragmentActivity {
 				Animation a3=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.alpha);
 				overlayTop.setAnimation(a3);
 				overlayBottom.setAnimation(a3);
-				overlayTop.setAlpha((float) 0.5);			
-				overlayBottom.setAlpha((float) 0.5);
+				overlayTop.setAlpha(0.5f);			
+				overlayBottom.setAlpha(0.5f);
 				menu = true;
 			}
 		}
@@ -465,7 +465,7 @@ public class depan extends FragmentActivity {
         	tabs = getIntent().getExtras().getBoolean("tabs");
         }
         catch (Exception e) {
-        	 tabs = new Boolean(false);
+        	 tabs = false;
           }
 		ArrayList<String> ss = tb.getList("history");		
 		ArrayList<String> ss2 = tb.getList("history3");
@@ -520,7 +520,7 @@ public class depan extends FragmentActivity {
 		public View getView(int position, View cov, ViewGroup pt){
 			LayoutInflater li=LayoutInflater.from(getContext());
 			View v=li.inflate(R.layout.auto,pt,false);
-			String ic=(String) getItem(position);
+			String ic=getItem(position);
 			TextView tv=(TextView) v.findViewById(R.id.autoTextView1);
 			tv.setText(ic);
 			return v;
@@ -557,7 +557,6 @@ public class depan extends FragmentActivity {
 					final LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					View grid;					
 					if (convertView == null) {  // if it's not recycled, initialize some attributes
-						grid = new View(mContext);
 						grid = inflater.inflate(R.layout.gridpop, null);
 						TextView textView = (TextView) grid.findViewById(R.id.grid_textpop);
 						ImageView imageView = (ImageView)grid.findViewById(R.id.grid_imagepop);
@@ -565,7 +564,7 @@ public class depan extends FragmentActivity {
 						textView.setTypeface(myTypeface);
 						imageView.setImageResource(image[position]);					      
 					} else {
-						grid = (View) convertView;
+						grid = convertView;
 					}
 					return grid;
 				}	
@@ -584,7 +583,7 @@ public class depan extends FragmentActivity {
 		ArrayList<Integer> image3 = new ArrayList<Integer>();
 		ArrayList<String> url3 = new ArrayList<String>();
 		ArrayList<String> text3 = new ArrayList<String>();
-		Boolean tabs = new Boolean(false);
+		Boolean tabs = false;
 
 		@Override
 		public View onCreateView(LayoutInflater inflater,
@@ -596,7 +595,7 @@ public class depan extends FragmentActivity {
             	tabs = getActivity().getIntent().getExtras().getBoolean("tabs");
             }
             catch (Exception e) {
-               tabs = new Boolean(false); 
+               tabs = false; 
         }
 			LinearLayout l = (LinearLayout)v.findViewById(R.id.depanLinearLayout1);
             
@@ -638,7 +637,7 @@ public class depan extends FragmentActivity {
 			text3 = tb.getList("speedtext");
 			image3 = tb.getListInt("speedimage");
 			for(int i=0;i<image.length;i++){
-				image2.add(new Integer(image[i]));
+				image2.add(image[i]);
 				url2.add(url[i]);
 				text2.add(text[i]);
 			}
@@ -646,7 +645,7 @@ public class depan extends FragmentActivity {
 			url2.addAll(url3);
 			text2.addAll(text3);
 			// "Add New" is always the last cell; SpeedDialClickListener recognises it by its url.
-			image2.add(new Integer(R.drawable.adds));
+			image2.add(R.drawable.adds);
 			url2.add("fone://add");
 			text2.add("Add New");
 							
@@ -696,10 +695,9 @@ public class depan extends FragmentActivity {
 				final LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View grid;					
 				if (convertView == null) {  // if it's not recycled, initialize some attributes
-					grid = new View(mContext);
 					grid = inflater.inflate(R.layout.tabsgrid, null);
 				} else {
-					grid = (View) convertView;
+					grid = convertView;
 				}
 				// bound for a reused cell too, so it shows and closes its own tab
 				LinearLayout limagev = (LinearLayout) grid.findViewById(R.id.tabsI);
@@ -731,7 +729,7 @@ public class depan extends FragmentActivity {
 		}
 
 		/**
-		 * Stores the tapped tab index under "LastClick" and returns result code 0 to switch to it.
+		 * Stores the tapped tab index under "LastClick" and returns RESULT_CANCELED to switch to it.
 		 */
 		class TabClickListener implements OnItemClickListener
 		{
@@ -742,7 +740,7 @@ public class depan extends FragmentActivity {
 				Intent i = new Intent(getActivity(), launcer.class);
 				TinyDB t = new TinyDB(m);
 				t.putInt("LastClick",position);
-				getActivity().setResult(0,i);
+				getActivity().setResult(Activity.RESULT_CANCELED,i);
 				getActivity().finish();
 			}
 		} 
@@ -778,10 +776,9 @@ public class depan extends FragmentActivity {
 				final LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View grid;					
 				if (convertView == null) {  // if it's not recycled, initialize some attributes
-					grid = new View(mContext);
 					grid = inflater.inflate(R.layout.grid, null);
 				} else {
-					grid = (View) convertView;
+					grid = convertView;
 				}
 				// bound for a reused cell too, so it shows its own entry
 				TextView textView = (TextView) grid.findViewById(R.id.grid_text);
@@ -826,7 +823,6 @@ public class depan extends FragmentActivity {
 	        builder.setTitle("Add Speed Dial");
 	        builder.setPositiveButton("Add", new AddClickListener());
 	        LayoutInflater factory = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	        e = new View(getActivity());
 	        e = factory.inflate(R.layout.add, null);
 	        ed1 = (EditText)e.findViewById(R.id.addEditText1);
 	        ed2 = (EditText)e.findViewById(R.id.addEditText2);
@@ -851,7 +847,7 @@ public class depan extends FragmentActivity {
 			        // i is 1, 2 or 3, so any of the three icons can be chosen.
 			        int i = r.nextInt(3) + 1;
 			        int[] il = new int[] {R.drawable.ibk1,R.drawable.ibk2,R.drawable.ibk3};
-			        img.add(new Integer(il[i-1]));
+			        img.add(il[i-1]);
 			        url.add(ed2.getText().toString());
 			        txt.add(ed1.getText().toString());
 			        // All three lists are written together, each one entry longer, to keep them
@@ -880,7 +876,7 @@ public class depan extends FragmentActivity {
 		ArrayList<String> item3 = new ArrayList<String>();
 		ArrayList<String> item4 = new ArrayList<String>();
 		ArrayList<String> item5 = new ArrayList<String>();
-		Boolean tabs = new Boolean(false);	
+		Boolean tabs = false;	
 		LinearLayout bgLayout;
 		ArrayList<String> descriptions,titles,links;
 		Bitmap imageBitmap;
@@ -912,7 +908,7 @@ public class depan extends FragmentActivity {
 	        	tabs = getActivity().getIntent().getExtras().getBoolean("tabs");
 	        }
 	        catch (Exception e) {
-	        	 tabs = new Boolean(false);
+	        	 tabs = false;
 	          }  
 			listView.setOnItemClickListener(new NewsClickListener());
 			try{
@@ -954,7 +950,7 @@ public class depan extends FragmentActivity {
 			public View getView(int position, View cov, ViewGroup pt){
 				LayoutInflater li=LayoutInflater.from(getContext());
 				View v=li.inflate(R.layout.news,pt,false);
-				String ic=(String) getItem(position);
+				String ic=getItem(position);
 				LinearLayout lbg = (LinearLayout) v.findViewById(R.id.lbg);
 				LinearLayout limgh = (LinearLayout) v.findViewById(R.id.newsLinearLayout1);
 				// Row 0 is a header with the image behind its title; the other rows show title and
@@ -1096,7 +1092,7 @@ public class depan extends FragmentActivity {
 	 * Lists page with four groups: history, bookmarks, top sites and education.
 	 */
 	public static class rudy3 extends Fragment {
-		Boolean tabs = new Boolean(false);	
+		Boolean tabs = false;	
 		ExpandableListAdapter listAdapter;
 	    ExpandableListView expListView;
 	    List<String> listDataHeader;
@@ -1113,7 +1109,7 @@ public class depan extends FragmentActivity {
 				tabs = getActivity().getIntent().getExtras().getBoolean("tabs");
 			}
 			catch (Exception e) {
-				tabs = new Boolean(false);
+				tabs = false;
 			}  
 			expListView = (ExpandableListView)v.findViewById(R.id.depan3ExpandableListView1);
 			prepareListData();		 
@@ -1138,7 +1134,7 @@ public class depan extends FragmentActivity {
 	        TinyDB tb = new TinyDB(getActivity());
 	        history2 = tb.getList("history2");
 	        for(int i=0;i<history2.size();i++){
-	        	recentHistory.add((String) history2.get(i));
+	        	recentHistory.add(history2.get(i));
 	        	// The break comes after the add, so at most 12 entries (indices 0 to 11) are kept.
 	        	if(i>10){break;}
 	        }
@@ -1167,7 +1163,7 @@ public class depan extends FragmentActivity {
 		        book.addAll(bookmark);
 		        ArrayList<String> history2 = t.getList("history");
 				for(int i=0;i<history2.size();i++){
-					history.add((String) history2.get(i));
+					history.add(history2.get(i));
 					// The same 12-entry cap as prepareListData.
 					if(i>10){break;}
 				}

@@ -95,7 +95,7 @@ public class launcer extends FragmentActivity{
 		}
 		int numofTabs=random();
 		fragments.add(new wb(numofTabs));
-		tabIds.add(new Integer(numofTabs));
+		tabIds.add(numofTabs);
 		tabUrls.add("");
 	}
 	@Override
@@ -135,7 +135,7 @@ public class launcer extends FragmentActivity{
 	 }
 	 public int random(){
 			Random fRand = new Random();
-			int newjum=fRand.nextInt(99999) + 0;
+			int newjum=fRand.nextInt(99999);
 			return newjum;
 	    }
 	 public class DepthPageTransformer implements ViewPager.PageTransformer {
@@ -266,7 +266,7 @@ public class launcer extends FragmentActivity{
 			}
 			if(tabsChanged){
 				
-				url=tabUrls.get(tabIds.indexOf(new Integer(numberTabs)));
+				url=tabUrls.get(tabIds.indexOf(numberTabs));
 			}
 			 ImageTitle=(ImageView)v.findViewById(R.id.mainImageView1);
 			 TextTitle=(TextView)v.findViewById(R.id.mainTextView2);
@@ -354,7 +354,7 @@ public class launcer extends FragmentActivity{
 				 myWebView.getSettings().setUserAgentString("Mozilla/5.0 (Linux; U; Android 4.0.2; en-us; Kita Browser) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30");
 			 }
 			 myWebView.addJavascriptInterface(new webaction(getActivity()), "Android");
-			 WebIconDatabase.getInstance().open(launcer.this.getDir("icons", 0).getPath());
+			 WebIconDatabase.getInstance().open(launcer.this.getDir("icons", Context.MODE_PRIVATE).getPath());
 			 myWebView.setWebViewClient(new PageWebViewClient());
 			 myWebView.setWebChromeClient(new PageChromeClient());
 			 myWebView.loadUrl(url); 
@@ -451,7 +451,7 @@ public class launcer extends FragmentActivity{
 	    	 @Override
 	            public void onPageFinished(WebView view, String url) {
 	                   super.onPageFinished(view, url);	
-	                   int index = tabIds.indexOf(new Integer(numberTabs));
+	                   int index = tabIds.indexOf(numberTabs);
 	                   if (index >= 0) tabUrls.set(index, url); // a closed tab has no entry left
 	                   ImageTitle.setVisibility(ImageView.VISIBLE);
 	                   ImageTitle.setImageBitmap(view.getFavicon());
@@ -659,8 +659,7 @@ public class launcer extends FragmentActivity{
 			 public Dialog onCreateDialog(Bundle savedInstanceState) {
 			        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-			        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
-			     	dialogView = new View(getActivity());
+			        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			     	
 					
 					 dialogView =  inflater.inflate(R.layout.pchos, null);
@@ -725,8 +724,7 @@ public class launcer extends FragmentActivity{
 	    	        builder.setPositiveButton("Cancel", new CancelClickListener());
 	    	        builder.setNeutralButton("Add to Schdule", new ScheduleClickListener());
 	    	        builder.setTitle("Download");
-			        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
-			     	dialogView = new View(getActivity());
+			        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			     	 dialogView =  inflater.inflate(R.layout.down, null);
 			    	EditText tvTempo=(EditText) dialogView.findViewById(R.id.dowurl);
 					tvTempo.setText(url);
@@ -760,7 +758,7 @@ public class launcer extends FragmentActivity{
 	                    	   return;
 	                       }
 	                       request.setDestinationUri(Uri.fromFile( new File(dir, localName ) ) );
-	                       DownloadManager manager = (DownloadManager) getActivity().getSystemService(getActivity().DOWNLOAD_SERVICE);
+	                       DownloadManager manager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 	                       manager.enqueue(request);
 	    	        	
 	    	        }
@@ -789,8 +787,7 @@ public class launcer extends FragmentActivity{
 			
 			        builder.setPositiveButton("Translate", new TranslateConfirmListener());
 			      
-			        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
-			     	dialogView = new View(getActivity());
+			        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					 dialogView =  inflater.inflate(R.layout.transpop, null);
 					
 					 Spinner sp=(Spinner)dialogView.findViewById(R.id.transpopSpinner1);
@@ -871,12 +868,11 @@ public class launcer extends FragmentActivity{
 
 		        if (convertView == null) {
 		        	
-		                grid = new View(mContext);
 		               
 		                grid = inflater.inflate(R.layout.tabsgrid, null);
 		            
 		            } else {
-		                grid = (View) convertView;
+		                grid = convertView;
 		            }
 		        	
 		            LinearLayout TabsI=(LinearLayout)grid.findViewById(R.id.tabsI);
@@ -1000,7 +996,7 @@ public class launcer extends FragmentActivity{
 					 	tabsclose();
 				 }else{
 					 dimBackground.setAnimation(fadeOutAnim);
-					 dimBackground.setAlpha((float) 0.5);	
+					 dimBackground.setAlpha(0.5f);	
 					 Animation animation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slideup);
 					 tabsklik.startAnimation(animation);
 					 tabsklik.setVisibility(FrameLayout.VISIBLE);
@@ -1080,8 +1076,8 @@ public class launcer extends FragmentActivity{
 						addressLayout.startAnimation(animation);
 						addressLayout.setVisibility(LinearLayout.VISIBLE);
 						dimBackground.setAnimation(fadeOutAnim);
-						 dimBackground.setAlpha((float) 0.5);
-						 dimBackground2.setAlpha((float) 0.5);
+						 dimBackground.setAlpha(0.5f);
+						 dimBackground2.setAlpha(0.5f);
 						 dimBackground2.startAnimation(fadeOutAnim);
 						 linear=true;
 						 Animation animation2= AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.anim);
@@ -1270,8 +1266,7 @@ public class launcer extends FragmentActivity{
 	   		        
 	   		        builder.setTitle("Select Date");
 	   		        builder.setPositiveButton("Continue", new DatePickContinueListener());
-	   		        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
-	   		     	 dialogView = new View(getActivity());
+	   		        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	   				 dialogView =  inflater.inflate(R.layout.popdate, null);
 	   				datePicker=(DatePicker)dialogView.findViewById(R.id.popdateDatePicker1);
 	   				
@@ -1309,11 +1304,10 @@ public class launcer extends FragmentActivity{
 	   		        
 	   		        builder.setTitle("Select Time");
 	   		        builder.setPositiveButton("Continue", new TimePickContinueListener());
-	   		        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
-	   		     	 dialogView = new View(getActivity());
+	   		        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	   				 dialogView =  inflater.inflate(R.layout.poptime, null);
 	   				 timePicker=(TimePicker)dialogView.findViewById(R.id.poptimeTimePicker1);
-	   				timePicker.setIs24HourView(new Boolean(true));
+	   				timePicker.setIs24HourView(true);
 	   				builder.setView(dialogView);
 	   				 AlertDialog a =builder.create();
 	   				 a.setCanceledOnTouchOutside(false);	
@@ -1370,7 +1364,7 @@ public class launcer extends FragmentActivity{
 		            	page=page+1;
 		            	 tabsChanged=false;
 		            	int numofTabs=random();
-		      			tabIds.add(new Integer(numofTabs));
+		      			tabIds.add(numofTabs);
 		      			
 		      			fragments.add(new wb(numofTabs));
 		      			tabUrls.add("");

@@ -392,7 +392,6 @@ public class seting extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle("Transition");
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			dialogView = new View(seting.this);
 			dialogView = inflater.inflate(R.layout.popdial, null);
 
 			final ListView lsk = (ListView) dialogView

@@ -92,7 +92,6 @@ public class spdial extends Activity
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			mContentView = new View(activity);
 			mContentView = inflater.inflate(R.layout.popdial, null);
 			
 			ListView listView = (ListView) mContentView.findViewById(R.id.popdialListView1);
@@ -132,7 +131,7 @@ public class spdial extends Activity
 					splcd.activity.db.putList("speedtext", splcd.activity.text);
 					splcd.activity.db.putListInt("speedimage", splcd.activity.image);
 					
-					Toast.makeText(splcd.activity, "Done", 0).show();
+					Toast.makeText(splcd.activity, "Done", Toast.LENGTH_SHORT).show();
 					splcd.activity.adapter.notifyDataSetChanged();
 					splcd.activity.listView.invalidateViews();
 					
@@ -179,7 +178,6 @@ public class spdial extends Activity
 			
 			LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
-			mContentView = new View(getActivity());
 			
 			mContentView = inflater.inflate(R.layout.add, null);
 			
@@ -241,7 +239,7 @@ public class spdial extends Activity
     			editor.activity.db.putList("speedurl", item1);
     			editor.activity.db.putListInt("speedimage", item3);
     			
-    			Toast.makeText(editor.activity, "Done", 0).show();
+    			Toast.makeText(editor.activity, "Done", Toast.LENGTH_SHORT).show();
     			
     			editor.activity.adapter.notifyDataSetChanged();
 				editor.activity.listView.invalidateViews();

@@ -234,7 +234,7 @@ public class splash extends Activity
 				// text need at least that many entries (11 each here).
 				for (int i = 0; i < activity.image.length; i++) {
 					
-					activity.image2.add(new Integer(activity.image[i]));
+					activity.image2.add(activity.image[i]);
 					activity.url2.add(activity.url[i]);
 					activity.text2.add(activity.text[i]);
 				}

@@ -99,11 +99,10 @@ public class wallpaper extends Activity
 
 			// A new cell is inflated only when there is no recycled view to reuse.
 			if (convertView == null) {
-				grid = new View(mContext);
 				grid = inflater.inflate(R.layout.gridwallpaper, null);
 
 			} else {
-				grid = (View) convertView;
+				grid = convertView;
 			}
 
 			LinearLayout gridwallpaperLinearLayout1 = (LinearLayout) grid
@@ -176,8 +175,8 @@ public class wallpaper extends Activity
 
 	@Override
 	protected void onActivityResult(int reqCode, int resCode, Intent data) {
-		// -1 is Activity.RESULT_OK, so a cancelled picker changes nothing.
-		if (reqCode == 1 && resCode == -1) {
+		// a cancelled picker changes nothing
+		if (reqCode == 1 && resCode == RESULT_OK) {
 			
 			String path = getRealPathFromURI(data.getData());
 			if (path == null) {

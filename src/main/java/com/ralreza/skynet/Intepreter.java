@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -99,8 +98,7 @@ public class Intepreter extends  Activity {
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());                
 					builder.setTitle(title);		 
 					LayoutInflater inflater = (LayoutInflater)  owner.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		            e = new View(owner);
-					e = inflater.inflate(R.layout.edittex, (ViewGroup) null);
+					e = inflater.inflate(R.layout.edittex, null);
 					EditText  s=e.findViewById(R.id.EditTEditText1);
 					s.setText(message);
 					builder.setView(e);
@@ -137,8 +135,7 @@ public class Intepreter extends  Activity {
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());                
 					builder.setTitle(title);		 
 					LayoutInflater inflater = (LayoutInflater)  owner.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		            e = new View(owner);
-					e = inflater.inflate(R.layout.choice, (ViewGroup) null);
+					e = inflater.inflate(R.layout.choice, null);
 					  ListView ls=(ListView) e.findViewById(R.id.choiceListView1);
 	                   ArrayAdapter<String> ar=new ArrayAdapter(owner,android.R.layout.simple_list_item_1,items);
 	                  ls.setAdapter(ar);

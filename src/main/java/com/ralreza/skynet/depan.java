@@ -80,7 +80,7 @@ public class depan extends FragmentActivity{
 	boolean menuOpen;
 	String[] popTitles ={"Bookmark","History","Download","Seting","Wallpaper","Help","About","Exit"};
     int[] popImages ={R.drawable.bookmark,R.drawable.history,R.drawable.download,R.drawable.seting,R.drawable.wallpaper,R.drawable.help,R.drawable.about,R.drawable.exit};
-    Boolean tabs=new Boolean(false);
+    Boolean tabs=false;
     int[] wallpapers;
     boolean fullscreen;
 
@@ -168,9 +168,9 @@ public class depan extends FragmentActivity{
 	        // With no extras, getExtras() returns null and the call throws; the catch then treats
 	        // the screen as not opened from the tab switcher.
 	        boolean tabk=getIntent().getExtras().getBoolean("tabs");
-	        tabs=new Boolean(tabk);
+	        tabs=tabk;
 	           }catch (Exception e){
-	             tabs=new Boolean(false);           
+	             tabs=false;           
 	        }
     ArrayList<String> data = tinydb.getList("history");
     // urlList is the same list object as the first history list, so addAll appends the "history3"
@@ -218,7 +218,7 @@ public class depan extends FragmentActivity{
 
 	        View customView = LayoutInflater.from(getContext())
 	                .inflate(R.layout.auto, parent, false);
-	        String singleItem = (String) getItem(position);
+	        String singleItem = getItem(position);
 	        TextView text = (TextView) customView.findViewById(R.id.autoTextView1);
 	        text.setText(singleItem);
 	        return customView;
@@ -304,7 +304,6 @@ public class depan extends FragmentActivity{
 	              Context.LAYOUT_INFLATER_SERVICE);
 	      View gridView;
 	      if (convertView == null) {
-	        gridView = new View(mContext);
 	        gridView = inflater.inflate(R.layout.gridpop, null);
 	       TextView textView = (TextView) gridView.findViewById(R.id.grid_textpop);
 	       ImageView imageView = (ImageView) gridView
@@ -313,7 +312,7 @@ public class depan extends FragmentActivity{
 	        textView.setTypeface(myTypeface);
 	        imageView.setImageResource(image[position]);
 	      } else {
-	        gridView = (View) convertView;
+	        gridView = convertView;
 	      }
 	      return gridView;
 	    }
@@ -500,7 +499,7 @@ public class depan extends FragmentActivity{
 	    ExpandableListAdapter listAdapter;
 	    HashMap<String, List<String>> listDataChild;
 	    List<String> listDataHeader;
-	    Boolean tabs=new Boolean(false);
+	    Boolean tabs=false;
 
 	    @Override
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -512,9 +511,9 @@ public class depan extends FragmentActivity{
 	            // This reads the same "tabs" extra as the activity. A missing extras bundle makes
 	            // the fragment behave as outside tab mode.
 	            boolean  tabk = getActivity().getIntent().getExtras().getBoolean("tabs");
-	               tabs = new Boolean(tabk);
+	               tabs = tabk;
 	              }catch (Exception e){
-	                tabs = new Boolean(false);
+	                tabs = false;
 	        }
 	        expListView = (ExpandableListView) view.findViewById(R.id.depan3ExpandableListView1);
 	        prepareListData();
@@ -724,7 +723,7 @@ public class depan extends FragmentActivity{
 	    ArrayList<String> item3  = new ArrayList<String>();
 	    ArrayList<String> item4  = new ArrayList<String>();
 	    ArrayList<String> item5  = new ArrayList<String>();
-	    Boolean tabs=new Boolean(false);
+	    Boolean tabs=false;
 	    LinearLayout bgLayout;
 	   
 	    @SuppressLint("NewApi")
@@ -758,9 +757,9 @@ public class depan extends FragmentActivity{
 	        }
 	        try{
 	            boolean  tabk = getActivity().getIntent().getExtras().getBoolean("tabs");
-	               tabs = new Boolean(tabk);
+	               tabs = tabk;
 	              }catch (Exception e){
-	                tabs = new Boolean(false);
+	                tabs = false;
 	                                
 	        }
 	
@@ -797,7 +796,7 @@ public class depan extends FragmentActivity{
 
 		        View customView = LayoutInflater.from(getContext())
 		                .inflate(R.layout.news, parent, false);
-		        String singleItem = (String) getItem(position);
+		        String singleItem = getItem(position);
 		        LinearLayout lb = (LinearLayout) customView.findViewById(R.id.lbg);
 		        LinearLayout ln = (LinearLayout) customView.findViewById(R.id.newsLinearLayout1);
 		        // Row 0 is drawn as a headline banner over the cached thumbnail with no
@@ -990,7 +989,7 @@ public class depan extends FragmentActivity{
 		  ArrayList<Integer> image2 = new ArrayList<Integer>();
 		  ArrayList<String> url2 = new ArrayList<String>();
 		  ArrayList<String> text2 = new ArrayList<String>();
-		  Boolean tabs=new Boolean(false);
+		  Boolean tabs=false;
 		  int CurTabs=0;
 		  ArrayList<Bitmap> TabsImage  = new ArrayList<Bitmap>();
 		  ArrayList<Integer> tabIds=new ArrayList<Integer>();
@@ -1005,9 +1004,9 @@ public class depan extends FragmentActivity{
 		        
 		        try{
 		            boolean  tabk = getActivity().getIntent().getExtras().getBoolean("tabs");
-		               tabs = new Boolean(tabk);
+		               tabs = tabk;
 		              }catch (Exception e){
-		                tabs = new Boolean(false);
+		                tabs = false;
 		                
 		        }
 		        
@@ -1060,7 +1059,7 @@ public class depan extends FragmentActivity{
 		        image3=tb.getListInt("speedimage");      
 		        //adding arraylist
 		        for(int i=0;i<image.length;i++){
-		            image2.add(new Integer(image[i]));
+		            image2.add(image[i]);
 		            url2.add(url[i]);
 		            text2.add(text[i]);
 		                           }
@@ -1068,7 +1067,7 @@ public class depan extends FragmentActivity{
 		          url2.addAll(url3);
 		          text2.addAll(text3);
 		          //adding new add
-		          image2.add(new Integer(R.drawable.adds));
+		          image2.add(R.drawable.adds);
 		          url2.add("fone://add");
 		          text2.add("Add New");
 			      gridview = (GridView) view.findViewById(R.id.gridview);      
@@ -1117,10 +1116,9 @@ public class depan extends FragmentActivity{
 			              Context.LAYOUT_INFLATER_SERVICE);
 			      View gridView;
 			      if (convertView == null) {
-			        gridView = new View(mContext);
 			        gridView = inflater.inflate(R.layout.tabsgrid, null);
 			      } else {
-			        gridView = (View) convertView;
+			        gridView = convertView;
 			      }
 			      LinearLayout linearbg = (LinearLayout) gridView
 			              .findViewById(R.id.tabsI);
@@ -1199,10 +1197,9 @@ public class depan extends FragmentActivity{
 			              Context.LAYOUT_INFLATER_SERVICE);
 			      View gridView;
 			      if (convertView == null) {
-			        gridView = new View(mContext);
 			        gridView = inflater.inflate(R.layout.grid, null);
 			      } else {
-			        gridView = (View) convertView;
+			        gridView = convertView;
 			      }
 			      TextView textView = (TextView) gridView.findViewById(R.id.grid_text);
 			      ImageView imageView = (ImageView) gridView
@@ -1249,7 +1246,6 @@ public class depan extends FragmentActivity{
 			      builder.setPositiveButton("Add", new AddSpeedDialOkListener());
 			      
 			      LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			      e =  new View(getActivity());
 			      e = inflater.inflate(R.layout.add,null);
 			      ed1 = (EditText) e.findViewById(R.id.addEditText1);
 				  ed2 = (EditText) e.findViewById(R.id.addEditText2);   
@@ -1279,7 +1275,7 @@ public class depan extends FragmentActivity{
 	            	int i1 = r.nextInt(3) + 1;
 	            	int[] image34 = {R.drawable.ibk1,R.drawable.ibk2,R.drawable.ibk3};  
 	            	int rnd = image34[i1-1];            	
-	            	image3.add(new Integer(rnd));
+	            	image3.add(rnd);
 	                url3.add(ed2.getText().toString());
 	            	text3.add(ed1.getText().toString());
 

@@ -100,7 +100,7 @@ public class launcer extends FragmentActivity
 		}
 		int id=random();
 		fragments.add(new wb(id));
-		tabIds.add(new Integer(id));
+		tabIds.add(id);
 		tabUrls.add("");
 
     }
@@ -324,7 +324,6 @@ public class launcer extends FragmentActivity
 				LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				if(view == null)
 				{
-					view = new View(mContext);
 					view=inflater.inflate(R.layout.tabsgrid, null);
 				}
 				((LinearLayout)view.findViewById(R.id.tabsI)).setBackgroundDrawable(new BitmapDrawable(getActivity().getResources(), image.get(pos)));
@@ -394,7 +393,7 @@ public class launcer extends FragmentActivity
 			}
 			if(dlet)
 			{
-				url=tabUrls.get(tabIds.indexOf(new Integer(numberTabs)));
+				url=tabUrls.get(tabIds.indexOf(numberTabs));
 			}
 			ImageTitle=((ImageView)rootView.findViewById(R.id.mainImageView1));
 			TextTitle=((TextView)rootView.findViewById(R.id.mainTextView2));
@@ -574,7 +573,7 @@ public class launcer extends FragmentActivity
 			public void onPageFinished(WebView view, String url)
 			{
 				super.onPageFinished(view, url);
-				tabUrls.set(tabIds.indexOf(new Integer(numberTabs)),url);
+				tabUrls.set(tabIds.indexOf(numberTabs),url);
 				ImageTitle.setVisibility(View.VISIBLE);
 				ImageTitle.setImageBitmap(view.getFavicon());
 				ProgTitle.setVisibility(View.GONE );
@@ -847,7 +846,7 @@ public class launcer extends FragmentActivity
 					page=page+1;
 					dlet=false;
 					int ids=random();
-					tabIds.add(new Integer(ids));
+					tabIds.add(ids);
 					fragments.add(new wb(ids));
 					tabUrls.add("");
 					adapter.notifyDataSetChanged();
@@ -1085,7 +1084,6 @@ public class launcer extends FragmentActivity
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setPositiveButton("Translate", new TranslateOkListener());
 				LayoutInflater inflater=(LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				dialogView = new View(getActivity());
 				dialogView = inflater.inflate(R.layout.transpop, null);
 				Spinner spnrtransp=(Spinner) dialogView.findViewById(R.id.transpopSpinner1);        
 				languageNames = Arrays.asList(getResources().getStringArray(R.array.transid));
@@ -1283,7 +1281,6 @@ public class launcer extends FragmentActivity
 				builder.setNeutralButton("Add to Schdule",new ScheduleClickListener());
 				builder.setTitle("Download");
 				LayoutInflater inflater=(LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				dialogView = new View(getActivity());
 				dialogView = inflater.inflate(R.layout.down, null);
 				((EditText)dialogView.findViewById(R.id.dowurl)).setText(url);
 				((TextView)dialogView.findViewById(R.id.downTextView1)).setText("File Size : "+size);
@@ -1382,7 +1379,6 @@ public class launcer extends FragmentActivity
 				builder.setTitle("Select Date");
 				builder.setPositiveButton("Continue", new DatePickOkListener());
 				LayoutInflater inflater=(LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				dialogView = new View(getActivity());
 				dialogView = inflater.inflate(R.layout.popdate, null);
 				datePicker = (DatePicker) dialogView.findViewById(R.id.popdateDatePicker1);
 				builder.setView(dialogView);
@@ -1430,10 +1426,9 @@ public class launcer extends FragmentActivity
 				bulder2.setTitle("Select Time");
 				bulder2.setPositiveButton("Continue", new TimePickOkListener());
 				LayoutInflater inflater=(LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				dialogView = new View(getActivity());
 				dialogView = inflater.inflate(R.layout.poptime, null);
 				timePicker = (TimePicker) dialogView.findViewById(R.id.poptimeTimePicker1);
-				timePicker.setIs24HourView(new Boolean(true));
+				timePicker.setIs24HourView(true);
 				bulder2.setView(dialogView);
 				final AlertDialog ad2 = bulder2.create();
 				ad2.setCanceledOnTouchOutside(false);
@@ -1470,7 +1465,6 @@ public class launcer extends FragmentActivity
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				LayoutInflater inflater=(LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				dialogView = new View(getActivity());
 				dialogView = inflater.inflate(R.layout.pchos, null);
 				ListView listViews=(ListView)dialogView.findViewById(R.id.pchosListView1);
 				String[] vals=new String[2];
@@ -1571,7 +1565,7 @@ public class launcer extends FragmentActivity
 	public int random()
 	{
 		Random rand = new Random();
-		int randomNum = rand.nextInt(99999) + 0;
+		int randomNum = rand.nextInt(99999);
 		return randomNum;
 	}	
 }

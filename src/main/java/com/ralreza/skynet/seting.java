@@ -107,7 +107,7 @@ public class seting extends Activity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             View view = inflater.inflate(R.layout.setl, parent, false);//set the layout
-            String data = (String) getItem(position);
+            String data = getItem(position);
 
             //text name setting
             TextView textView = (TextView) view.findViewById(R.id.setlTextView1);
@@ -407,7 +407,6 @@ public class seting extends Activity {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Transition"); //set title
             LayoutInflater layoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);//layout
-            view = new View(seting.this);
             view = layoutInflater.inflate(R.layout.popdial, null);
             //set view textview listview... etc
             ListView listView = (ListView)view.findViewById(R.id.popdialListView1);

@@ -125,7 +125,6 @@ public class spdial extends Activity {
 			AlertDialog.Builder ad = new AlertDialog.Builder(getActivity());
 			
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			dialogView = new View(activity);
 			dialogView = inflater.inflate(R.layout.popdial, null);
 			ListView listView = (ListView) dialogView.findViewById(R.id.popdialListView1);
 			// The order matters: the click handler treats index 1 as Delete.
@@ -203,7 +202,6 @@ public class spdial extends Activity {
 
 			LayoutInflater inflater = (LayoutInflater) getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			dialogView = new View(getActivity());
 			dialogView = inflater.inflate(R.layout.add, null);
 			nameEdit = (EditText) dialogView.findViewById(R.id.addEditText1);
 			// Prefills from the current values; pos must still be a valid index.

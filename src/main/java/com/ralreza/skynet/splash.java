@@ -228,7 +228,7 @@ public class splash extends Activity {
 				db.putList("item4", activity.item5);
 				
 				for (int i = 0; i < activity.image.length; i++) {
-					activity.image2.add(new Integer(activity.image[i]));	
+					activity.image2.add(activity.image[i]);	
 					activity.url2.add(activity.url[i]);
 					activity.text2.add(activity.text[i]);
 				}

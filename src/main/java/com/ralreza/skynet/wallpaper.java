@@ -118,10 +118,9 @@ public class wallpaper extends Activity {
 			View res;
 			LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if (convertView == null) {
-				res = new View(mContext);
 				res = li.inflate(R.layout.gridwallpaper, null);				
 			} else {
-				res = (View) convertView;
+				res = convertView;
 			}
 			LinearLayout item = (LinearLayout) res.findViewById(R.id.gridwallpaperLinearLayout1);
 			item.setBackgroundResource(image[position]);
