@@ -59,7 +59,6 @@ public class spdial extends Activity
 
 	class SpeedItemClickListener implements AdapterView.OnItemClickListener
 	{
-		private final spdial activity = spdial.this;
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
@@ -67,8 +66,8 @@ public class spdial extends Activity
 			
 			// The tapped row's index is passed on, and the dialogs use it directly as an index
 			// into the activity's lists.
-			SpeedPopupDialog splcd = new SpeedPopupDialog(position);
-			splcd.show(activity.getFragmentManager(), "");
+			SpeedPopupDialog popup = new SpeedPopupDialog(position);
+			popup.show(getFragmentManager(), "");
 			
 		}
 	}
@@ -78,7 +77,6 @@ public class spdial extends Activity
 	 */
 	private class SpeedPopupDialog extends DialogFragment
 	{
-		private final spdial activity = spdial.this;
 		private View mContentView;
 		int pos=0;
 		
@@ -91,12 +89,12 @@ public class spdial extends Activity
 		public Dialog onCreateDialog(Bundle savedInstanceState)
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-			LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			mContentView = inflater.inflate(R.layout.popdial, null);
 			
 			ListView listView = (ListView) mContentView.findViewById(R.id.popdialListView1);
 			String[] items = new String[]{"Edit","Delete"};
-			ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,android.R.layout.simple_list_item_1, items);
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(spdial.this,android.R.layout.simple_list_item_1, items);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new PopupItemClickListener());
 			
@@ -111,7 +109,6 @@ public class spdial extends Activity
 		
 		class PopupItemClickListener implements AdapterView.OnItemClickListener
 		{
-			private final SpeedPopupDialog splcd = SpeedPopupDialog.this;
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -123,31 +120,31 @@ public class spdial extends Activity
 
 					// The same index is removed from all three lists before any of them is saved,
 					// so the stored lists stay the same length and aligned.
-					splcd.activity.image.remove(splcd.pos);
-					splcd.activity.url.remove(splcd.pos);
-					splcd.activity.text.remove(splcd.pos);
+					image.remove(pos);
+					url.remove(pos);
+					text.remove(pos);
 
-					splcd.activity.db.putList("speedurl", splcd.activity.url);
-					splcd.activity.db.putList("speedtext", splcd.activity.text);
-					splcd.activity.db.putListInt("speedimage", splcd.activity.image);
+					db.putList("speedurl", url);
+					db.putList("speedtext", text);
+					db.putListInt("speedimage", image);
 					
-					Toast.makeText(splcd.activity, "Done", Toast.LENGTH_SHORT).show();
-					splcd.activity.adapter.notifyDataSetChanged();
-					splcd.activity.listView.invalidateViews();
+					Toast.makeText(spdial.this, "Done", Toast.LENGTH_SHORT).show();
+					adapter.notifyDataSetChanged();
+					listView.invalidateViews();
 					
-					splcd.dismiss();
+					dismiss();
 				}
 				else
 				{
 					// The edit dialog reads text and url at this index when it builds its view, so
 					// pos has to be in range for those lists.
-					edspd hldcd = new edspd(splcd.pos);
-					hldcd.show(splcd.getFragmentManager(), "");
+					edspd editor = new edspd(pos);
+					editor.show(getFragmentManager(), "");
 					
-					splcd.activity.adapter.notifyDataSetChanged();
-					splcd.activity.listView.invalidateViews();
+					adapter.notifyDataSetChanged();
+					listView.invalidateViews();
 					
-					splcd.dismiss();
+					dismiss();
 				}
 			}
 		}
@@ -158,7 +155,6 @@ public class spdial extends Activity
 	 */
 	public class edspd extends DialogFragment
 	{
-		private final spdial activity = spdial.this;
 		EditText nameEdit;
 		EditText urlEdit;
 		int pos;
@@ -183,10 +179,10 @@ public class spdial extends Activity
 			
 			nameEdit = (EditText) mContentView.findViewById(R.id.addEditText1);
 			// get throws if pos is outside the list, for example after the entry was deleted.
-			nameEdit.setText(activity.text.get(pos));
+			nameEdit.setText(text.get(pos));
 			
 			urlEdit = (EditText) mContentView.findViewById(R.id.addEditText2);
-			urlEdit.setText(activity.url.get(pos));
+			urlEdit.setText(url.get(pos));
 			
 			builder.setView(mContentView);
 			
@@ -198,7 +194,6 @@ public class spdial extends Activity
 		
 		class SaveClickListener implements DialogInterface.OnClickListener
 		{
-			private final edspd editor = edspd.this;
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
@@ -214,38 +209,38 @@ public class spdial extends Activity
 				
 				// The loop is bounded by the size of text, so url and image must be at least as
 				// long as text.
-				for (int i = 0; i < editor.activity.text.size(); i++) {
+				for (int i = 0; i < text.size(); i++) {
 
 					
 
-					if (editor.pos == i) {
+					if (pos == i) {
 
 						
-						item3.add(editor.activity.image.get(i));
-						item1.add(editor.urlEdit.getText().toString());
-						item2.add(editor.nameEdit.getText().toString());
+						item3.add(image.get(i));
+						item1.add(urlEdit.getText().toString());
+						item2.add(nameEdit.getText().toString());
 					} else {
 						
 						
-						item1.add(editor.activity.url.get(i));
-						item2.add(editor.activity.text.get(i));
-						item3.add(editor.activity.image.get(i));
+						item1.add(url.get(i));
+						item2.add(text.get(i));
+						item3.add(image.get(i));
 					}
 				}
 				
 				// Only storage receives the rebuilt lists. The activity's own fields keep their
 				// old contents until onCreate loads them again.
-				editor.activity.db.putList("speedtext", item2);
-    			editor.activity.db.putList("speedurl", item1);
-    			editor.activity.db.putListInt("speedimage", item3);
+				db.putList("speedtext", item2);
+    			db.putList("speedurl", item1);
+    			db.putListInt("speedimage", item3);
     			
-    			Toast.makeText(editor.activity, "Done", Toast.LENGTH_SHORT).show();
+    			Toast.makeText(spdial.this, "Done", Toast.LENGTH_SHORT).show();
     			
-    			editor.activity.adapter.notifyDataSetChanged();
-				editor.activity.listView.invalidateViews();
+    			adapter.notifyDataSetChanged();
+				listView.invalidateViews();
 				
-				editor.dismiss();
-				editor.activity.finish();
+				dismiss();
+				finish();
 				
 			}
 			
@@ -260,7 +255,6 @@ public class spdial extends Activity
 	 */
 	public class adaps extends ArrayAdapter<String>
 	{
-		private final spdial activity = spdial.this;
 		ArrayList<String> titles;
 		ArrayList<String> urls;
 		ArrayList<Integer> images;
@@ -286,7 +280,7 @@ public class spdial extends Activity
 			
 			// This reads the activity field rather than images. When the adapter is built in
 			// onCreate, both refer to the same list.
-			Integer posImage = activity.image.get(position);
+			Integer posImage = image.get(position);
 			((ImageView) convertView.findViewById(R.id.splistImageView1)).setImageResource(posImage);
 			
 			return convertView;

@@ -97,21 +97,20 @@ public class splash extends Activity
 
 	class StartClickListener implements View.OnClickListener
 	{
-		private final splash activity = splash.this;
 		
 		@Override
 		public void onClick(View arg0)
 		{
 			arg0.setOnClickListener(null); // only the first tap starts the setup
-			ProgressBar progress = (ProgressBar) activity.findViewById(R.id.splashProgressBar1);
-			TextView text = (TextView) activity.findViewById(R.id.splashtext);
+			ProgressBar progress = (ProgressBar) findViewById(R.id.splashProgressBar1);
+			TextView text = (TextView) findViewById(R.id.splashtext);
 
 			text.setText("Please Wait ..");
 			progress.setVisibility(ProgressBar.VISIBLE);
 
 			// The network fetch and parsing run on this thread, which writes its results into the
 			// activity's fields.
-			th fthread = activity.new th();
+			th fthread = new th();
 			fthread.start();
 		}
 	}
@@ -139,7 +138,6 @@ public class splash extends Activity
 
 	public class th extends Thread
 	{
-		private final splash activity = splash.this;
 		
 		@Override
 		public void run() {
@@ -147,20 +145,20 @@ public class splash extends Activity
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet("http://rss.detik.com/index.php/detikcom");
 				HttpResponse httpResponse = httpClient.execute(httpGet);
-				activity.bodyHtml = EntityUtils.toString(httpResponse.getEntity());
+				bodyHtml = EntityUtils.toString(httpResponse.getEntity());
 			} catch (Exception e) {
 				// Any failure leaves an empty body. Nothing matches below, every list stays empty,
 				// and item4.get(0) throws into its catch.
-				activity.bodyHtml = "";
+				bodyHtml = "";
 			}
 
 			// DOTALL lets '.' cross line breaks, so an <item> written over several lines is captured.
 			Pattern pattern = Pattern.compile("<item>(.*?)</item>", Pattern.DOTALL);
-			Matcher matcher = pattern.matcher(activity.bodyHtml);
+			Matcher matcher = pattern.matcher(bodyHtml);
 		
 			
 			while (matcher.find()) {
-				activity.item.add(matcher.group());
+				item.add(matcher.group());
 			}
 
 			Pattern pattern2 = Pattern.compile("<title>(.*?)</title>");
@@ -171,21 +169,21 @@ public class splash extends Activity
 			// Titles, links and enclosures are added only when found, so those lists can end up
 			// shorter than item. item5 always gains one entry, which is empty when there is no
 			// description.
-			for (int i = 0; i < activity.item.size(); i++) {
+			for (int i = 0; i < item.size(); i++) {
 
-				String bodyHtml = activity.item.get(i);
+				String bodyHtml = item.get(i);
 
 				Matcher matcher2 = pattern2.matcher(bodyHtml);
 				if (matcher2.find())
-					activity.item2.add(matcher2.group().replace("<title>", "").replace("</title>", ""));
+					item2.add(matcher2.group().replace("<title>", "").replace("</title>", ""));
 
 				Matcher matcher3 = pattern3.matcher(bodyHtml);
 				if (matcher3.find())
-					activity.item3.add(matcher3.group().replace("<link>", "").replace("</link>", ""));
+					item3.add(matcher3.group().replace("<link>", "").replace("</link>", ""));
 
 				Matcher matcher4 = pattern4.matcher(bodyHtml);
 				if (matcher4.find())
-					activity.item4.add(matcher4.group().replace("<enclosure url=\"", "").replace("\"", ""));
+					item4.add(matcher4.group().replace("<enclosure url=\"", "").replace("\"", ""));
 
 				String def = "";
 				Matcher matcher5 = pattern5.matcher(bodyHtml);
@@ -204,11 +202,11 @@ public class splash extends Activity
 				Matcher matcher6 = pattern6.matcher(def);
 				if (matcher6.find()) 
 				{
-					activity.item5.add(def.replace(matcher6.group(), ""));
+					item5.add(def.replace(matcher6.group(), ""));
 				}	
 				else 
 				{
-					activity.item5.add(def);
+					item5.add(def);
 				}	
 
 			}
@@ -217,39 +215,39 @@ public class splash extends Activity
 				// The thumbnail comes from the first enclosure and is saved where depan's news
 				// page reads its header. When there are none, get throws and thumbnail stays
 				// null; a null thumbnail throws in putImagePNG and nothing is saved.
-				activity.thumbnail = getBitmapFromURL(activity.item4.get(0));
-				new TinyDB(activity).putImagePNG("fone", "image.png", activity.thumbnail);
+				thumbnail = getBitmapFromURL(item4.get(0));
+				new TinyDB(splash.this).putImagePNG("fone", "image.png", thumbnail);
 			} catch (Exception e) {
 
 			}
 			try
 			{
-				TinyDB db = new TinyDB(activity);
-				db.putList("item", activity.item2);
-				db.putList("item2", activity.item3);
-				db.putList("item3", activity.item4);
-				db.putList("item4", activity.item5);
+				TinyDB db = new TinyDB(splash.this);
+				db.putList("item", item2);
+				db.putList("item2", item3);
+				db.putList("item3", item4);
+				db.putList("item4", item5);
 				
 				// image, url and text are aligned by index. The bound is image.length, so url and
 				// text need at least that many entries (11 each here).
-				for (int i = 0; i < activity.image.length; i++) {
+				for (int i = 0; i < image.length; i++) {
 					
-					activity.image2.add(activity.image[i]);
-					activity.url2.add(activity.url[i]);
-					activity.text2.add(activity.text[i]);
+					image2.add(image[i]);
+					url2.add(url[i]);
+					text2.add(text[i]);
 				}
 				
-				db.putList("speedurl", activity.url2);
-    			db.putList("speedtext", activity.text2);
-    			db.putListInt("speedimage", activity.image2);
+				db.putList("speedurl", url2);
+    			db.putList("speedtext", text2);
+    			db.putListInt("speedimage", image2);
     	
-    					Intent depan = new Intent(activity, depan.class);
-    					activity.startActivity(depan);
+    					Intent depan = new Intent(splash.this, depan.class);
+    					startActivity(depan);
     					// "instal" is set only after every list is saved and depan is started. If
     					// an exception reaches the catch first, the flag stays unset and setup
     					// runs again on the next launch.
     					db.putBoolean("instal", true);
-    					activity.finish();
+    					finish();
 			}
 			catch (Exception e)
 			{

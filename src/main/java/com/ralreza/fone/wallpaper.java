@@ -66,7 +66,6 @@ public class wallpaper extends Activity
 	
 	public class wallpaperG extends BaseAdapter
 	{
-		private final wallpaper activity = wallpaper.this;
 		private Context mContext;
 		int[] image;
 		public wallpaperG(Context c, int[] imag) {
@@ -112,7 +111,7 @@ public class wallpaper extends Activity
 
 			// Only the cell at the stored index gets 1-pixel margins, which marks the current
 			// choice.
-			if (position == activity.setwal) {
+			if (position == setwal) {
 
 				ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(
 						gridwallpaperLinearLayout1.getLayoutParams());
@@ -126,7 +125,7 @@ public class wallpaper extends Activity
 				// a reused cell may have been the marked one, so the others get the layout's 6dp back
 				ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(
 						gridwallpaperLinearLayout1.getLayoutParams());
-				int m = (int) (6 * activity.getResources().getDisplayMetrics().density + 0.5f);
+				int m = (int) (6 * getResources().getDisplayMetrics().density + 0.5f);
 				margin.setMargins(m, m, m, m);
 				gridwallpaperLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(margin));
 			}
@@ -137,25 +136,24 @@ public class wallpaper extends Activity
 	
 	class WallpaperItemClickListener implements AdapterView.OnItemClickListener
 	{
-		private final wallpaper activity = wallpaper.this;
 		@Override
 		public void onItemClick(AdapterView<?> parent,
 				View view, int position, long id) {
 
-			TinyDB db = new TinyDB(activity);
+			TinyDB db = new TinyDB(wallpaper.this);
 			// The index is stored and the file flag cleared, so the built-in image takes
 			// precedence over any saved path.
 			db.putInt("wallpaper", position);
 			db.putBoolean("wallpaper2", false);
-			Toast.makeText(activity, "Wallpaper Changed", Toast.LENGTH_LONG).show();
+			Toast.makeText(wallpaper.this, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 
-			activity.gridAdapter.notifyDataSetChanged();
-			activity.gridView.invalidateViews();
+			gridAdapter.notifyDataSetChanged();
+			gridView.invalidateViews();
 			
-			Intent depan = new Intent(activity, depan.class);
-			activity.startActivity(depan);
+			Intent depan = new Intent(wallpaper.this, depan.class);
+			startActivity(depan);
 
-			activity.finish();
+			finish();
 
 		}
 

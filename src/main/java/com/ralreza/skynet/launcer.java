@@ -1388,7 +1388,6 @@ public class launcer extends FragmentActivity
 			}
 			class DatePickOkListener implements DialogInterface.OnClickListener
 			{
-				private final dialogX dateDialog = dialogX.this; 
 
 				@Override
 				public void onClick(DialogInterface p1, int p2)
@@ -1399,7 +1398,7 @@ public class launcer extends FragmentActivity
 					dialog2X p=new dialog2X();
 					p.data(url,day,month,year);
 					p.show(getFragmentManager(), "");
-					dateDialog.dismiss();
+					dismiss();
 				}
 			}
 

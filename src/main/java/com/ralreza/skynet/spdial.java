@@ -50,7 +50,7 @@ public class spdial extends Activity {
 		text = db.getList("speedtext");
 		image = db.getListInt("speedimage");
 		
-		// The adapter is backed by this same text list instance. Removing from activity.text is
+		// The adapter is backed by this same text list instance. Removing from text is
 		// therefore seen by the list after notifyDataSetChanged.
 		adapter = new adaps(spdial.this, text, url, image);
 		listView.setAdapter(adapter);
@@ -68,7 +68,6 @@ public class spdial extends Activity {
 		ArrayList<String> texts;
 		ArrayList<String> urls;
 		ArrayList<Integer> images;
-		private final spdial activity = spdial.this;
 
 		public adaps(Context context, ArrayList<String> text, ArrayList<String> url, ArrayList<Integer> image) {
 			super(context, R.layout.hislist, text);
@@ -91,19 +90,18 @@ public class spdial extends Activity {
 			ImageView imageView = (ImageView) res.findViewById(R.id.splistImageView1);
 			// The icon comes from the activity's image list, so position must also be in range
 			// there.
-			imageView.setImageResource(activity.image.get(position));
+			imageView.setImageResource(image.get(position));
 			return res;
 		}
 	}
 	
 	class SpeedItemClickListener implements AdapterView.OnItemClickListener {
-		private final spdial activity = spdial.this;
 
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
 			// The tapped position is carried into the dialog and indexes all three lists.
 			pop fragment = new pop(pos);
-			fragment.show(activity.getFragmentManager(), "");
+			fragment.show(getFragmentManager(), "");
 		}
 
 	}
@@ -112,7 +110,6 @@ public class spdial extends Activity {
 	 * Two-choice dialog for one entry. Row 1 deletes it and any other row opens the editor.
 	 */
 	private class pop extends DialogFragment {
-		private final spdial activity = spdial.this;
 		int pos;
 		View dialogView;
 		
@@ -124,12 +121,12 @@ public class spdial extends Activity {
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			AlertDialog.Builder ad = new AlertDialog.Builder(getActivity());
 			
-			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			dialogView = inflater.inflate(R.layout.popdial, null);
 			ListView listView = (ListView) dialogView.findViewById(R.id.popdialListView1);
 			// The order matters: the click handler treats index 1 as Delete.
 			String[] List = {"Edit", "Delete"};
-			listView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, List));
+			listView.setAdapter(new ArrayAdapter<String>(spdial.this, android.R.layout.simple_list_item_1, List));
 			listView.setOnItemClickListener(new PopItemClickListener());
 			
 			ad.setView(dialogView);
@@ -140,39 +137,38 @@ public class spdial extends Activity {
 		}
 		
 		class PopItemClickListener implements AdapterView.OnItemClickListener {
-			private final pop fragment = pop.this;
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int blegh,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long id) {
-				switch (blegh) {
+				switch (position) {
 				case 1:
 					
 					// pos is an int, so image.remove(pos) removes by index, not by Integer value.
 					// This keeps the three lists aligned.
-					activity.image.remove(pos);
-					activity.url.remove(pos);
-					activity.text.remove(pos);
+					image.remove(pos);
+					url.remove(pos);
+					text.remove(pos);
 					
 					// All three lists are written back so the stored copies stay the same length.
-					activity.db.putList("speedurl", activity.url);
-					activity.db.putList("speedtext", activity.text);
-					activity.db.putListInt("speedimage", activity.image);
+					db.putList("speedurl", url);
+					db.putList("speedtext", text);
+					db.putListInt("speedimage", image);
 					
-					Toast.makeText(activity, "Done", Toast.LENGTH_SHORT).show();
+					Toast.makeText(spdial.this, "Done", Toast.LENGTH_SHORT).show();
 					
-					activity.adapter.notifyDataSetChanged();
-					activity.listView.invalidateViews();
+					adapter.notifyDataSetChanged();
+					listView.invalidateViews();
 					
-					fragment.dismiss();
+					dismiss();
 					break;
 
 				default:
 					edspd fragment = new edspd(pos);
-					fragment.show(activity.getFragmentManager(), "");
-					activity.adapter.notifyDataSetChanged();
-					activity.listView.invalidateViews();
-					this.fragment.dismiss();
+					fragment.show(spdial.this.getFragmentManager(), "");
+					adapter.notifyDataSetChanged();
+					listView.invalidateViews();
+					dismiss();
 					break;
 				}
 				
@@ -188,7 +184,6 @@ public class spdial extends Activity {
 		EditText urlEdit, nameEdit;
 		View dialogView;
 		int pos;
-		private final spdial activity = spdial.this;
 
 		public edspd(int pos){
 			this.pos = pos;
@@ -205,9 +200,9 @@ public class spdial extends Activity {
 			dialogView = inflater.inflate(R.layout.add, null);
 			nameEdit = (EditText) dialogView.findViewById(R.id.addEditText1);
 			// Prefills from the current values; pos must still be a valid index.
-			nameEdit.setText(activity.text.get(pos));
+			nameEdit.setText(text.get(pos));
 			urlEdit = (EditText) dialogView.findViewById(R.id.addEditText2);
-			urlEdit.setText(activity.url.get(pos));
+			urlEdit.setText(url.get(pos));
 			ad.setView(dialogView);
 			AlertDialog dialog = ad.create();
 			dialog.setCanceledOnTouchOutside(false);
@@ -216,7 +211,6 @@ public class spdial extends Activity {
 		}
 		
 		class EditSaveListener implements DialogInterface.OnClickListener {
-			private final edspd fragment = edspd.this;
 			
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
@@ -228,29 +222,29 @@ public class spdial extends Activity {
 				
 				// The loop is bounded by the text size, so url and image must be at least that
 				// long.
-				for (int i = 0; i < activity.text.size(); i++) {
+				for (int i = 0; i < spdial.this.text.size(); i++) {
 					if (pos == i) {
-						image.add(activity.image.get(i));
+						image.add(spdial.this.image.get(i));
 						url.add(urlEdit.getText().toString());
 						text.add(nameEdit.getText().toString());
 						
 					} else {
-						url.add(activity.url.get(i));
-						text.add(activity.text.get(i));
-						image.add(activity.image.get(i));
+						url.add(spdial.this.url.get(i));
+						text.add(spdial.this.text.get(i));
+						image.add(spdial.this.image.get(i));
 					}
 				}
 				
-				activity.db.putList("speedtext", text);
-				activity.db.putList("speedurl", url);
-				activity.db.putListInt("speedimage", image);
+				db.putList("speedtext", text);
+				db.putList("speedurl", url);
+				db.putListInt("speedimage", image);
 				
-				Toast.makeText(activity, "Done", Toast.LENGTH_SHORT).show();
-				activity.adapter.notifyDataSetChanged();
-				activity.listView.invalidateViews();
-				this.fragment.dismiss();
+				Toast.makeText(spdial.this, "Done", Toast.LENGTH_SHORT).show();
+				adapter.notifyDataSetChanged();
+				listView.invalidateViews();
+				dismiss();
 				// Closes the list screen, whose in-memory lists still hold the pre-edit values.
-				activity.finish();				
+				finish();				
 			}
 			
 		}

@@ -102,14 +102,13 @@ public class splash extends Activity {
 	  }
 	
 	class SplashClickListener implements View.OnClickListener {
-		private final splash activity = splash.this;
 		
 		@Override
 		public void onClick(View arg0) {
 			// Only the first tap starts the fetch.
 			arg0.setOnClickListener(null);
-			ProgressBar bar = (ProgressBar) activity.findViewById(R.id.splashProgressBar1);
-			TextView text = (TextView) activity.findViewById(R.id.splashtext);
+			ProgressBar bar = (ProgressBar) findViewById(R.id.splashProgressBar1);
+			TextView text = (TextView) findViewById(R.id.splashtext);
 			text.setText("Please Wait ..");
 			bar.setVisibility(View.VISIBLE);
 			
@@ -131,7 +130,6 @@ public class splash extends Activity {
 	 * and opens depan.
 	 */
 	public class FetchThread extends Thread {
-		private final splash activity = splash.this;
 		
 		@Override
 		public void run() {
@@ -139,21 +137,21 @@ public class splash extends Activity {
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet("http://rss.detik.com/index.php/detikcom");
 				HttpResponse response = client.execute(get);	
-				activity.bodyHtml = EntityUtils.toString(response.getEntity());
+				bodyHtml = EntityUtils.toString(response.getEntity());
 			} catch (Exception e) {
 				
 				// On any fetch failure the body is empty, so no items match and empty lists get
 				// stored.
-				activity.bodyHtml = "";
+				bodyHtml = "";
 			}
 
 			// DOTALL lets '.' cross line breaks, so an item spanning several lines is matched. The
 			// reluctant .*? stops at the first closing tag.
 			Pattern itemPattern = Pattern.compile("<item>(.*?)</item>", Pattern.DOTALL);
 
-			Matcher matchItem = itemPattern.matcher(activity.bodyHtml);
+			Matcher matchItem = itemPattern.matcher(bodyHtml);
 			while (matchItem.find()) {
-				activity.item.add(matchItem.group());
+				item.add(matchItem.group());
 			}
 			Pattern titlePattern = Pattern.compile("<title>(.*?)</title>");
 			Pattern linkPattern = Pattern.compile("<link>(.*?)</link>");
@@ -163,28 +161,28 @@ public class splash extends Activity {
 
 			// item2 to item4 only get an entry when their tag is found, while item5 gets one for
 			// every item. The lists can therefore differ in length.
-			for (int i = 0; i < activity.item.size(); i++) {
+			for (int i = 0; i < item.size(); i++) {
 
-				String getitem = activity.item.get(i);
+				String getitem = item.get(i);
 
 				Matcher prinItem = titlePattern.matcher(getitem);
 				if (prinItem.find()) {
 					String item = prinItem.group();
 					item = item.replace("<title>", "").replace("</title>", "");
-					activity.item2.add(item);
+					item2.add(item);
 				}
 				prinItem = linkPattern.matcher(getitem);
 				if (prinItem.find()) {
 					String item = prinItem.group();
 					item = item.replace("<link>", "").replace("</link>", "");
-					activity.item3.add(item);
+					item3.add(item);
 				}
 				prinItem = enclosurePattern.matcher(getitem);
 				if (prinItem.find()) {
 					String item = prinItem.group();
 					item = item.replace("<enclosure url=\"", "").replace("\"",
 							"");
-					activity.item4.add(item);
+					item4.add(item);
 				}
 				prinItem = descriptionPattern.matcher(getitem);
 				String ugh = "";
@@ -205,46 +203,46 @@ public class splash extends Activity {
 				if (prinItem.find()) {
 					String item = prinItem.group();
 					ugh = ugh.replace(item, "");
-					activity.item5.add(ugh);
+					item5.add(ugh);
 				} else {
-					activity.item5.add(ugh);
+					item5.add(ugh);
 				}
 
 			}
 			try {
 				// get(0) throws when no enclosure was found. The catch leaves bitmap null.
-				activity.bitmap = getBitmapFromURL(activity.item4.get(0));
+				bitmap = getBitmapFromURL(item4.get(0));
 			} catch (Exception e) {
 			}
 			
 			try {
 
-				TinyDB db = new TinyDB(activity);
+				TinyDB db = new TinyDB(splash.this);
 				// Keys are shifted from the field names: titles (item2) go under "item", links
 				// under "item2", enclosure URLs under "item3" and descriptions under "item4".
-				db.putList("item", activity.item2);
-				db.putList("item2", activity.item3);
-				db.putList("item3", activity.item4);
-				db.putList("item4", activity.item5);
+				db.putList("item", item2);
+				db.putList("item2", item3);
+				db.putList("item3", item4);
+				db.putList("item4", item5);
 				
-				for (int i = 0; i < activity.image.length; i++) {
-					activity.image2.add(activity.image[i]);	
-					activity.url2.add(activity.url[i]);
-					activity.text2.add(activity.text[i]);
+				for (int i = 0; i < image.length; i++) {
+					image2.add(image[i]);	
+					url2.add(url[i]);
+					text2.add(text[i]);
 				}
 				
 				// These defaults overwrite any speed dial lists already stored.
-				db.putList("speedurl", activity.url2);
-				db.putList("speedtext", activity.text2);
-				db.putListInt("speedimage", activity.image2);
+				db.putList("speedurl", url2);
+				db.putList("speedtext", text2);
+				db.putListInt("speedimage", image2);
 				
 
-				Intent pindah = new Intent(activity, depan.class);
-				activity.startActivity(pindah);
+				Intent pindah = new Intent(splash.this, depan.class);
+				startActivity(pindah);
 				// The flag is written only after depan is started. If anything earlier throws, the
 				// exception is swallowed and the tap prompt appears again on the next launch.
 				db.putBoolean("instal", true);
-				activity.finish();
+				finish();
 			} catch (Exception e) {
 			}
 			

@@ -91,7 +91,6 @@ public class wallpaper extends Activity {
 	public class wallpaperG extends BaseAdapter {
 		private Context mContext;
 		int[] image;
-		private final wallpaper activity = wallpaper.this;
 
 		public wallpaperG(Context c, int[] images) {
 			mContext = c;
@@ -126,13 +125,13 @@ public class wallpaper extends Activity {
 			item.setBackgroundResource(image[position]);
 			// Highlight the currently selected wallpaper with a small margin; other cells get the
 			// layout's 6dp margin back, as a reused cell may have been the highlighted one.
-			if (position == activity.setwal) {
+			if (position == setwal) {
 				ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(item.getLayoutParams());
 				params.setMargins(1, 1, 1, 1);
 				item.setLayoutParams(new LinearLayout.LayoutParams(params));
 			} else {
 				ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(item.getLayoutParams());
-				int margin = (int) (6 * activity.getResources().getDisplayMetrics().density + 0.5f);
+				int margin = (int) (6 * getResources().getDisplayMetrics().density + 0.5f);
 				params.setMargins(margin, margin, margin, margin);
 				item.setLayoutParams(new LinearLayout.LayoutParams(params));
 			}
@@ -145,22 +144,21 @@ public class wallpaper extends Activity {
 	 * Picking a built-in stores its index, switches back out of file mode and returns to depan.
 	 */
 	class WallpaperItemClickListener implements AdapterView.OnItemClickListener {
-		private final wallpaper activity = wallpaper.this;
 		
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long id) {
 
-			TinyDB db = new TinyDB(activity);
+			TinyDB db = new TinyDB(wallpaper.this);
 			db.putInt("wallpaper", position);
 			db.putBoolean("wallpaper2", false);
-			Toast.makeText(activity, "Wallpaper Changed", Toast.LENGTH_LONG)
+			Toast.makeText(wallpaper.this, "Wallpaper Changed", Toast.LENGTH_LONG)
 					.show();
-			activity.adapter.notifyDataSetChanged();
-			activity.gridView.invalidateViews();
-			Intent pindah = new Intent(activity, depan.class);
-			activity.startActivity(pindah);
-			activity.finish();
+			adapter.notifyDataSetChanged();
+			gridView.invalidateViews();
+			Intent pindah = new Intent(wallpaper.this, depan.class);
+			startActivity(pindah);
+			finish();
 
 		}
 		
