@@ -81,7 +81,6 @@ public class Intepreter extends  Activity {
 		
 		private class EditT  extends DialogFragment
 		{
-		    Intepreter owner=Intepreter.this;
 			String title;
 				String positiveText;
 				String message;
@@ -97,7 +96,7 @@ public class Intepreter extends  Activity {
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());                
 					builder.setTitle(title);		 
-					LayoutInflater inflater = (LayoutInflater)  owner.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+					LayoutInflater inflater = (LayoutInflater)  getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 					e = inflater.inflate(R.layout.edittex, null);
 					EditText  s=e.findViewById(R.id.EditTEditText1);
 					s.setText(message);
@@ -120,7 +119,6 @@ public class Intepreter extends  Activity {
 		
 		private class Choice  extends DialogFragment
 		{
-		    Intepreter owner=Intepreter.this;
 			String title;
 			   String [ ] items;
 				public Choice(String title,String [ ] items)
@@ -134,10 +132,10 @@ public class Intepreter extends  Activity {
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());                
 					builder.setTitle(title);		 
-					LayoutInflater inflater = (LayoutInflater)  owner.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+					LayoutInflater inflater = (LayoutInflater)  getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 					e = inflater.inflate(R.layout.choice, null);
 					  ListView ls=(ListView) e.findViewById(R.id.choiceListView1);
-	                   ArrayAdapter<String> ar=new ArrayAdapter(owner,android.R.layout.simple_list_item_1,items);
+	                   ArrayAdapter<String> ar=new ArrayAdapter(Intepreter.this,android.R.layout.simple_list_item_1,items);
 	                  ls.setAdapter(ar);
 					builder.setView(e);
 					AlertDialog o=builder.create();
@@ -192,9 +190,9 @@ public class Intepreter extends  Activity {
 	        	a.show(getFragmentManager(), "");
 	        } 
 		    @JavascriptInterface
-		    public void EditText(String t,String po,String te)
+		    public void EditText(String title,String positiveText,String message)
 		    {
-		    	EditT p=new EditT(t,po,te);
+		    	EditT p=new EditT(title,positiveText,message);
 		    	p.show(getFragmentManager(), "");
 		    }
 		    

@@ -79,7 +79,7 @@ public class launcer extends FragmentActivity
 	ArrayList<Integer> tabIds=new ArrayList<Integer>();
 	ArrayList<String> tabUrls=new ArrayList<String>();
 	boolean tabsChanged=false;
-	boolean dlet=false;
+	boolean tabsDeleted=false;
 	int page=1;
 	boolean NewTabs=false;
     /** Called when the activity is first created. */
@@ -298,7 +298,7 @@ public class launcer extends FragmentActivity
 					}
 					else
 					{
-						dlet = true;
+						tabsDeleted = true;
 						NewTabs = true;
 						int pos=position;
 						page = page - 1;
@@ -391,7 +391,7 @@ public class launcer extends FragmentActivity
 					url=tinyDb.getString("last");
 				}
 			}
-			if(dlet)
+			if(tabsDeleted)
 			{
 				url=tabUrls.get(tabIds.indexOf(numberTabs));
 			}
@@ -546,16 +546,16 @@ public class launcer extends FragmentActivity
 				mContext=c;
 			}
 			@JavascriptInterface
-			public void action(String var)
+			public void action(String act)
 			{
-				String number = tinyDb.getString("last");
-				if(var.equals("home"))
+				String last = tinyDb.getString("last");
+				if(act.equals("home"))
 				{
 					System.exit(0);
 				}
 				else
 				{
-					myWebView.loadUrl(number);
+					myWebView.loadUrl(last);
 				}
 			}
 		}
@@ -563,10 +563,10 @@ public class launcer extends FragmentActivity
 		{
 
 			@Override
-			public void onReceivedError(WebView view, int int2, String string1, String string2)
+			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
 			{
 				myWebView.loadUrl("file:///android_asset/error.html");
-				super.onReceivedError(view, int2, string1, string2);
+				super.onReceivedError(view, errorCode, description, failingUrl);
 			}
 
 			@Override
@@ -827,7 +827,7 @@ public class launcer extends FragmentActivity
 				{
 					return;
 				}
-				Uri result = intent == null || resultCode != getActivity().RESULT_OK ? null : intent.getData();
+				Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
 				mUploadMessage.onReceiveValue(result);
 				mUploadMessage = null;
 			}
@@ -835,8 +835,8 @@ public class launcer extends FragmentActivity
 			{
 				if(resultCode==Activity.RESULT_OK )
 				{
-					String number = tinyDb.getString("last");
-					myWebView.loadUrl(number);
+					String last = tinyDb.getString("last");
+					myWebView.loadUrl(last);
 				}
 			}	
 			else if(requestCode==12)
@@ -844,7 +844,7 @@ public class launcer extends FragmentActivity
 				if(resultCode==Activity.RESULT_OK)
 				{
 					page=page+1;
-					dlet=false;
+					tabsDeleted=false;
 					int ids=random();
 					tabIds.add(ids);
 					fragments.add(new wb(ids));
@@ -875,7 +875,7 @@ public class launcer extends FragmentActivity
 					}
 					else
 					{
-						dlet = true;
+						tabsDeleted = true;
 						NewTabs = true;
 						int pos=tinyDb.getInt("DeleteTabs");
 						page = page - 1;
@@ -906,8 +906,8 @@ public class launcer extends FragmentActivity
 			{
 				if(resultCode==Activity.RESULT_OK )
 				{
-					String number = tinyDb.getString("last");
-					myWebView.loadUrl(number);
+					String last = tinyDb.getString("last");
+					myWebView.loadUrl(last);
 				}
 			}	
 		}
@@ -1250,27 +1250,26 @@ public class launcer extends FragmentActivity
 			String url;
 			String size;
 			String nama;
-			String dis;
+			String mimeType;
 			View dialogView;
-			public Download(String urlx,long size2,String dis2,String name)
+			public Download(String urlx,long filesize,String type,String name)
 			{
 				url=urlx;
-				if(size2<1000)
+				if(filesize<1000)
 				{
-					long size4=size2;
-					size=size4+"byte";
+					size=filesize+"byte";
 				}
-				else if(size2<1000000)
+				else if(filesize<1000000)
 				{
-					long size3=size2/1000;
+					long size3=filesize/1000;
 					size=size3+"kb";
 				}
 				else
 				{
-					long size3=size2/1000000;
+					long size3=filesize/1000000;
 					size=size3+"mb";
 				}
-				dis=dis2;
+				mimeType=type;
 				nama=name;
 			}
 			public Dialog onCreateDialog(Bundle savedInstanceState)
@@ -1284,7 +1283,7 @@ public class launcer extends FragmentActivity
 				dialogView = inflater.inflate(R.layout.down, null);
 				((EditText)dialogView.findViewById(R.id.dowurl)).setText(url);
 				((TextView)dialogView.findViewById(R.id.downTextView1)).setText("File Size : "+size);
-				((TextView)dialogView.findViewById(R.id.downTextView2)).setText("File Type : "+dis);
+				((TextView)dialogView.findViewById(R.id.downTextView2)).setText("File Type : "+mimeType);
 				builder.setView(dialogView);
 				final AlertDialog ad = builder.create();
 				ad.setCanceledOnTouchOutside(false);
@@ -1453,10 +1452,10 @@ public class launcer extends FragmentActivity
 			String mimetype;
 			String nama;
 			View dialogView;
-			public pop(String urlx,long lengtx,String type, String names)
+			public pop(String urlx,long length,String type, String names)
 			{
 				url=urlx;
-				contentLength=lengtx;
+				contentLength=length;
 				mimetype=type;
 				nama=names;
 			}

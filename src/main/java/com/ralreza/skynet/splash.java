@@ -165,29 +165,29 @@ public class splash extends Activity {
 
 				String getitem = item.get(i);
 
-				Matcher prinItem = titlePattern.matcher(getitem);
-				if (prinItem.find()) {
-					String item = prinItem.group();
+				Matcher fieldMatcher = titlePattern.matcher(getitem);
+				if (fieldMatcher.find()) {
+					String item = fieldMatcher.group();
 					item = item.replace("<title>", "").replace("</title>", "");
 					item2.add(item);
 				}
-				prinItem = linkPattern.matcher(getitem);
-				if (prinItem.find()) {
-					String item = prinItem.group();
+				fieldMatcher = linkPattern.matcher(getitem);
+				if (fieldMatcher.find()) {
+					String item = fieldMatcher.group();
 					item = item.replace("<link>", "").replace("</link>", "");
 					item3.add(item);
 				}
-				prinItem = enclosurePattern.matcher(getitem);
-				if (prinItem.find()) {
-					String item = prinItem.group();
+				fieldMatcher = enclosurePattern.matcher(getitem);
+				if (fieldMatcher.find()) {
+					String item = fieldMatcher.group();
 					item = item.replace("<enclosure url=\"", "").replace("\"",
 							"");
 					item4.add(item);
 				}
-				prinItem = descriptionPattern.matcher(getitem);
-				String ugh = "";
-				if (prinItem.find()) {
-					String item = prinItem.group();
+				fieldMatcher = descriptionPattern.matcher(getitem);
+				String description = "";
+				if (fieldMatcher.find()) {
+					String item = fieldMatcher.group();
 					item = item.replace("<description>", "").replace(
 							"</description>", "");
 					// Escaped angle brackets become <data> markers so the next pattern can find
@@ -196,16 +196,16 @@ public class splash extends Activity {
 					item = item.replace("&lt;", "<data>").replace("&gt;",
 							"</data>");
 
-					ugh = item;
+					description = item;
 
 				}
-				prinItem = Pattern.compile("<data>(.*?)</data>").matcher(ugh);
-				if (prinItem.find()) {
-					String item = prinItem.group();
-					ugh = ugh.replace(item, "");
-					item5.add(ugh);
+				fieldMatcher = Pattern.compile("<data>(.*?)</data>").matcher(description);
+				if (fieldMatcher.find()) {
+					String item = fieldMatcher.group();
+					description = description.replace(item, "");
+					item5.add(description);
 				} else {
-					item5.add(ugh);
+					item5.add(description);
 				}
 
 			}
