@@ -589,8 +589,7 @@ public class depan extends FragmentActivity {
 		public View onCreateView(LayoutInflater inflater,
 				ViewGroup container, Bundle savedInstanceState) {
 			View v = inflater.inflate(R.layout.depan, container, false);	
-			final FragmentActivity ze = this.getActivity();
-			TinyDB tb = new TinyDB(ze);
+			TinyDB tb = new TinyDB(getActivity());
 			try {
             	tabs = getActivity().getIntent().getExtras().getBoolean("tabs");
             }
@@ -884,8 +883,7 @@ public class depan extends FragmentActivity {
 		@Override
 		public View onCreateView(LayoutInflater inflater,
 				ViewGroup container, Bundle savedInstanceState) {
-			final FragmentActivity ze = this.getActivity();
-			TinyDB tb = new TinyDB (ze);
+			TinyDB tb = new TinyDB (getActivity());
 			titles = tb.getList("item");
 			links = tb.getList("item2");
 			descriptions = tb.getList("item4");

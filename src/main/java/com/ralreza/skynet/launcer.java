@@ -1438,8 +1438,8 @@ public class launcer extends FragmentActivity
 				@Override
 				public void onClick(DialogInterface p1, int p2)
 				{
-					int h=(Integer)timePicker.getCurrentHour();
-					int s=(Integer)timePicker.getCurrentMinute();
+					int h=timePicker.getCurrentHour();
+					int s=timePicker.getCurrentMinute();
 					scheduleDownload(url,hari,bulan,tahun,h,s);
 
 				}
